@@ -1,0 +1,27 @@
+package nl.weldatec.subtitle.downloader.event;
+
+import nl.weldatec.subtitle.downloader.dto.VideoDto;
+
+/**
+ * Subtitle search for one video, with status SEARCHING_SUBTITLES. It links back to the video
+ * search it came from.
+ */
+public class SearchSubtitlesCommand extends Command {
+
+    private final SearchVideosCommand event;
+    private final VideoDto videoDto;
+
+    public SearchSubtitlesCommand(SearchVideosCommand event, VideoDto videoDto) {
+        super(Status.SEARCHING_SUBTITLES);
+        this.event = event;
+        this.videoDto = videoDto;
+    }
+
+    public SearchVideosCommand getEvent() {
+        return event;
+    }
+
+    public VideoDto getVideoDto() {
+        return videoDto;
+    }
+}

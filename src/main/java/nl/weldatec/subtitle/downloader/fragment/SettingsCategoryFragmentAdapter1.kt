@@ -1,0 +1,12 @@
+package nl.weldatec.subtitle.downloader.fragment
+
+import nl.weldatec.subtitle.downloader.settings.SettingsOptionItem
+
+/**
+ * Function object that forwards option clicks to the fragment, keeping a reference to it.
+ */
+internal class SettingsCategoryFragmentAdapter1(private val fragment: SettingsCategoryFragment) : (SettingsOptionItem) -> Unit {
+    override fun invoke(p1: SettingsOptionItem) {
+        fragment.onOptionClicked(p1)
+    }
+}

@@ -1,0 +1,61 @@
+package nl.weldatec.subtitle.downloader.messageconverter;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import nl.weldatec.subtitle.downloader.dto.SubtitleDto;
+
+import org.springframework.http.HttpInputMessage;
+import org.springframework.http.HttpOutputMessage;
+import org.springframework.http.MediaType;
+import org.springframework.http.converter.AbstractHttpMessageConverter;
+import org.springframework.http.converter.HttpMessageNotReadableException;
+import org.springframework.http.converter.HttpMessageNotWritableException;
+
+/**
+ * JSON converter for a single SubtitleDto. Each converter instance has its own ObjectMapper.
+ */
+public class SubtitleMessageConverter extends AbstractHttpMessageConverter<SubtitleDto> {
+    private ObjectMapper objectMapper = new ObjectMapper();
+
+    @Override
+    protected boolean supports(Class<?> aClass) {
+        return aClass.isAssignableFrom(SubtitleDto.class);
+    }
+
+    @Override
+    public List<MediaType> getSupportedMediaTypes() {
+        return Arrays.asList(MediaType.APPLICATION_JSON);
+    }
+
+    @Override
+    protected SubtitleDto readInternal(Class<? extends SubtitleDto> aClass, HttpInputMessage httpInputMessage) throws IOException, HttpMessageNotReadableException {
+        // With default ObjectMapper settings, an unknown field fails the read unless SubtitleDto
+        // opts out.
+        return objectMapper.readValue(httpInputMessage.getBody(), SubtitleDto.class);
+    }
+
+    @Override
+    protected void writeInternal(SubtitleDto subtitleDto, HttpOutputMessage httpOutputMessage) throws IOException, HttpMessageNotWritableException {
+        httpOutputMessage.getBody().write(objectMapper.writeValueAsBytes(subtitleDto));
+    }
+
+    /**
+     * True for SubtitleDto or any supertype such as Object. The media type is ignored.
+     */
+    @Override
+    public boolean canRead(Class<?> aClass, MediaType mediaType) {
+        return aClass.isAssignableFrom(SubtitleDto.class);
+    }
+
+    /**
+     * Any Content-Type is accepted, even though only application/json is advertised above.
+     */
+    @Override
+    protected boolean canRead(MediaType mediaType) {
+        return true;
+    }
+}
