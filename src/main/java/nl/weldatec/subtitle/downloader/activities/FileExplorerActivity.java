@@ -1,5 +1,6 @@
 package nl.weldatec.subtitle.downloader.activities;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -74,6 +75,7 @@ import nl.weldatec.subtitle.downloader.util.SearchQueryNormalizer;
 
 import org.apache.commons.lang.StringUtils;
 
+@AndroidEntryPoint(AppCompatActivity.class)
 public class FileExplorerActivity extends Hilt_FileExplorerActivity implements Notifyable {
 
     public static final String EXTRA_READ_ONLY_MODE = "readOnlyMode";

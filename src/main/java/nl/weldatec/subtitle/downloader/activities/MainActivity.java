@@ -1,5 +1,6 @@
 package nl.weldatec.subtitle.downloader.activities;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -68,6 +69,7 @@ import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
 import org.apache.commons.lang.StringUtils;
 
+@AndroidEntryPoint(FileExplorerActivity.class)
 public class MainActivity extends Hilt_MainActivity {
     /**
      * Request code matched in onRequestPermissionsResult().

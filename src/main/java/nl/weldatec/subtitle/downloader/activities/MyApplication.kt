@@ -1,5 +1,6 @@
 package nl.weldatec.subtitle.downloader.activities
 
+import android.app.Application
 import android.content.Context
 
 import com.google.firebase.FirebaseApp
@@ -12,7 +13,7 @@ import nl.weldatec.subtitle.downloader.util.Constants
 
 import org.apache.http.conn.ssl.AllowAllHostnameVerifier
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MyApplication : Hilt_MyApplication() {
 
     override fun onCreate() {

@@ -26,7 +26,7 @@ import nl.weldatec.subtitle.downloader.util.DialogCreator
 import nl.weldatec.subtitle.downloader.util.MailSender
 import nl.weldatec.subtitle.downloader.util.PrefUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
 class ChangelogFragment : Hilt_ChangelogFragment() {
     companion object {
         private const val MAX_VERSIONS_TO_SHOW = 4

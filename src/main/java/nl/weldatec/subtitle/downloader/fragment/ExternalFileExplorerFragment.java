@@ -1,5 +1,6 @@
 package nl.weldatec.subtitle.downloader.fragment;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import nl.weldatec.subtitle.downloader.model.Event;
 import nl.weldatec.subtitle.downloader.util.FileUtility;
 import nl.weldatec.subtitle.downloader.util.FolderUtility;
 
+@AndroidEntryPoint(FileExplorerFragment.class)
 public class ExternalFileExplorerFragment extends Hilt_ExternalFileExplorerFragment {
     public static ExternalFileExplorerFragment newInstance(boolean readyOnlyMode, boolean setDownloadLocation) {
         ExternalFileExplorerFragment fragment = new ExternalFileExplorerFragment();

@@ -1,5 +1,6 @@
 package nl.weldatec.subtitle.downloader.fragment;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -69,6 +70,7 @@ import org.greenrobot.eventbus.EventBus;
  * Search form for subtitles. The view fields are bound in HomeFragment_.onViewChanged and set back
  * to null in onDestroyView, so callbacks that can outlive the view check them for null first.
  */
+@AndroidEntryPoint(androidx.fragment.app.Fragment.class)
 public class HomeFragment extends Hilt_HomeFragment implements Notifyable {
     /**
      * Placeholder text shown in the download location field. executeSearch also treats a stored

@@ -33,8 +33,8 @@ import nl.weldatec.subtitle.downloader.service.AdService
 import nl.weldatec.subtitle.downloader.service.MetadataService
 import nl.weldatec.subtitle.downloader.util.PrefUtils
 
-@AndroidEntryPoint
-class HomeFragmentV2 : Fragment(), Notifyable {
+@AndroidEntryPoint(Fragment::class)
+class HomeFragmentV2 : Hilt_HomeFragmentV2(), Notifyable {
 
     private var _binding: FragmentHomeV2Binding? = null
     /**

@@ -9,8 +9,8 @@ import dagger.hilt.android.AndroidEntryPoint;
 import nl.weldatec.subtitle.downloader.model.CustomFile;
 import nl.weldatec.subtitle.downloader.model.Event;
 
-@AndroidEntryPoint
-public class InternalFileExplorerFragment extends FileExplorerFragment {
+@AndroidEntryPoint(FileExplorerFragment.class)
+public class InternalFileExplorerFragment extends Hilt_InternalFileExplorerFragment {
     public InternalFileExplorerFragment() {
         super();
     }

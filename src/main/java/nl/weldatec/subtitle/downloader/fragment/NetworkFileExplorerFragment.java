@@ -18,8 +18,8 @@ import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
 import org.apache.commons.lang.StringUtils;
 
-@AndroidEntryPoint
-public class NetworkFileExplorerFragment extends FileExplorerFragment {
+@AndroidEntryPoint(FileExplorerFragment.class)
+public class NetworkFileExplorerFragment extends Hilt_NetworkFileExplorerFragment {
     /**
      * True while a parent-folder lookup started by goBack is still pending. A second goBack during
      * that time finishes the activity.

@@ -28,8 +28,8 @@ import nl.weldatec.subtitle.downloader.util.FileUtility
 import nl.weldatec.subtitle.downloader.util.FolderUtility
 import nl.weldatec.subtitle.downloader.util.PrefUtils
 
-@AndroidEntryPoint
-class SearchSettingsBottomSheet : BottomSheetDialogFragment() {
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
+class SearchSettingsBottomSheet : Hilt_SearchSettingsBottomSheet() {
 
     companion object {
         const val TAG = "SearchSettingsBottomSheet"

@@ -44,7 +44,7 @@ import nl.weldatec.subtitle.downloader.util.FolderUtility
 import nl.weldatec.subtitle.downloader.util.PrefUtils
 import org.apache.commons.lang.StringUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
 class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
     @Inject
     lateinit var prefUtils: PrefUtils

@@ -24,8 +24,8 @@ import nl.weldatec.subtitle.downloader.settings.SettingsHomeViewModel
 import nl.weldatec.subtitle.downloader.util.MailSender
 import nl.weldatec.subtitle.downloader.util.PrefUtils
 
-@AndroidEntryPoint
-class SettingsHomeFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SettingsHomeFragment : Hilt_SettingsHomeFragment() {
     private var _binding: FragmentSettingsHomeBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws,

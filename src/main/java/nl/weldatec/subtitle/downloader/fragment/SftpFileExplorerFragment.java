@@ -1,5 +1,6 @@
 package nl.weldatec.subtitle.downloader.fragment;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +20,7 @@ import nl.weldatec.subtitle.downloader.util.PrefUtils;
  * A file explorer over the shared SFTP client. Files are listed only once the client state reports
  * READY.
  */
+@AndroidEntryPoint(FileExplorerFragment.class)
 public class SftpFileExplorerFragment extends Hilt_SftpFileExplorerFragment {
 
     public static SftpFileExplorerFragment newInstance(boolean showBackButton, boolean showFolderSelectButton) {

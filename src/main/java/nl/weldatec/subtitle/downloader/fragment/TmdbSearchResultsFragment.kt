@@ -24,7 +24,7 @@ import nl.weldatec.subtitle.downloader.model.CustomFile
 import nl.weldatec.subtitle.downloader.operation.AnalyticsHandler
 import nl.weldatec.subtitle.downloader.service.AdService
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
 class TmdbSearchResultsFragment : Hilt_TmdbSearchResultsFragment() {
 
     @Inject

@@ -1,5 +1,6 @@
 package nl.weldatec.subtitle.downloader.fragment;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -26,6 +27,7 @@ import nl.weldatec.subtitle.downloader.util.ThreadUtility;
  * Lists videos from every top-level folder of primary and secondary storage via MediaScanner,
  * instead of browsing one folder. Home and favorite folders are never saved on this tab.
  */
+@AndroidEntryPoint(FileExplorerFragment.class)
 public class VideoExplorerFragment extends Hilt_VideoExplorerFragment {
     private boolean searchInProgress = false;
 
