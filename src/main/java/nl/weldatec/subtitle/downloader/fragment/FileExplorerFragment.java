@@ -33,6 +33,7 @@ import nl.weldatec.subtitle.downloader.ads.NativeAdSlotController;
 import nl.weldatec.subtitle.downloader.databinding.FragmentFileExplorerBinding;
 import nl.weldatec.subtitle.downloader.listener.FileClickedHandler;
 import nl.weldatec.subtitle.downloader.model.CustomFile;
+import nl.weldatec.subtitle.downloader.model.CustomLocalFile;
 import nl.weldatec.subtitle.downloader.model.DownloadLocation;
 import nl.weldatec.subtitle.downloader.model.Event;
 import nl.weldatec.subtitle.downloader.operation.FileDeleter;
@@ -44,6 +45,7 @@ import nl.weldatec.subtitle.downloader.service.AdService;
 import nl.weldatec.subtitle.downloader.util.DialogCreator;
 import nl.weldatec.subtitle.downloader.util.DialogOptions;
 import nl.weldatec.subtitle.downloader.util.FirebaseUtility;
+import nl.weldatec.subtitle.downloader.util.FolderUtility;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
 import org.apache.commons.lang.StringUtils;
@@ -133,7 +135,7 @@ public abstract class FileExplorerFragment extends Fragment implements Notifyabl
                 new MyItemLookup(binding.listview),
                 StorageStrategy.createParcelableStorage(CustomFile.class)
         ).build();
-        adapter.setSelectionTracker(tracker);
+        adapter.setSelectionTracker((SelectionTracker) tracker);
         binding.fab.setOnClickListener(click -> notify(Event.REFRESH));
         fileClickedHandler = new FileClickedHandler(
                 (FileExplorerActivity) requireActivity(),
@@ -208,9 +210,22 @@ public abstract class FileExplorerFragment extends Fragment implements Notifyabl
 
     protected abstract String defaultDirectory(Context context);
 
-    protected abstract void goBack(boolean withAnimation);
+    /**
+     * Local folders: moves up while the parent lies within the base directory, otherwise closes the
+     * activity when asked to.
+     */
+    protected void goBack(boolean finishActivity) {
+        String parent = currentDir != null ? currentDir.getParent() : null;
+        if (parent != null && parent.startsWith(baseDirectory())) {
+            goToDirectory(currentDir.getParentFile());
+        } else if (finishActivity && getActivity() != null) {
+            getActivity().finish();
+        }
+    }
 
-    protected abstract CustomFile createFile(String path);
+    protected CustomFile createFile(String path) {
+        return new CustomLocalFile(path);
+    }
 
     protected abstract String getOrigin();
 
@@ -348,7 +363,9 @@ public abstract class FileExplorerFragment extends Fragment implements Notifyabl
         }
     }
 
-    protected abstract DownloadLocation getCurrentDownloadLocation();
+    protected DownloadLocation getCurrentDownloadLocation() {
+        return FolderUtility.isOnExternalCard(baseDirectory(), getActivity()) ? DownloadLocation.LOCAL_EXTERNAL : DownloadLocation.LOCAL;
+    }
 
     @Override
     public void notify(Event event, Object... params) {
@@ -361,12 +378,16 @@ public abstract class FileExplorerFragment extends Fragment implements Notifyabl
             case SELECTED_FRAGMENT_INITED, SELECTED_FRAGMENT -> {
                 this.retrieveFiles();
             }
+            case FOLDER_SELECTED -> {
+                // params[0] must be the folder path, e.g. a favourite folder.
+                refresh(createFile((String) params[0]));
+            }
             case NOTIFY_DATA_CHANGED -> {
                 notifyDataChanged();
             }
             case FILES_DELETED -> {
                 // params[0] must be a List<CustomFile>.
-                adapter.deleteAll((List<CustomFile>) params[0]);
+                adapter.deleteAll((List) params[0]);
             }
             case REFRESH -> {
                 // Reloads the current directory, or the base directory if nothing has loaded yet.

@@ -20,7 +20,7 @@ import nl.weldatec.subtitle.downloader.util.PrefUtils;
  * A file explorer over the shared SFTP client. Files are listed only once the client state reports
  * READY.
  */
-@AndroidEntryPoint(FileExplorerFragment.class)
+@AndroidEntryPoint(NetworkFileExplorerFragment.class)
 public class SftpFileExplorerFragment extends Hilt_SftpFileExplorerFragment {
 
     public static SftpFileExplorerFragment newInstance(boolean showBackButton, boolean showFolderSelectButton) {

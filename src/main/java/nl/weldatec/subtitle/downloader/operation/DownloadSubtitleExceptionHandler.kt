@@ -15,7 +15,6 @@ import jcifs.smb.SmbException
 import kotlinx.coroutines.CoroutineScope
 
 import nl.weldatec.subtitle.downloader.dialog.OpenSubtitlesRegistrationDialog
-import nl.weldatec.subtitle.downloader.dialog.SelectExternalSdCardDialog
 import nl.weldatec.subtitle.downloader.exception.DownloadSubtitleException
 import nl.weldatec.subtitle.downloader.service.AdService
 import nl.weldatec.subtitle.downloader.util.FirebaseUtility
@@ -57,7 +56,7 @@ class DownloadSubtitleExceptionHandler @Inject constructor(
         } else if ((cause is FileNotFoundException || cause is IllegalArgumentException) && cause.message != null && secondaryStorage != null && cause.message!!.contains(secondaryStorage)) {
             Toast.makeText(context, "Could not save the subtitle, " + cause.message, Toast.LENGTH_LONG).show()
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                SelectExternalSdCardDialog(activity).show()
+                FolderUtility.showSelectExternalSdCardDialog(activity)
             }
             return
         } else if (cause is FileNotFoundException && StringUtils.contains(cause.message, "Permission denied")) {
@@ -73,7 +72,7 @@ class DownloadSubtitleExceptionHandler @Inject constructor(
             }
         } else if (cause is SecurityException) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && secondaryStorage != null) {
-                SelectExternalSdCardDialog(activity).show()
+                FolderUtility.showSelectExternalSdCardDialog(activity)
             } else {
                 showError(activity, "Could not write on the external sd card in due to permission issue.", cause)
             }

@@ -8,14 +8,14 @@ import nl.weldatec.subtitle.downloader.model.CustomFile;
 
 public class MyItemKeyProvider extends ItemKeyProvider<CustomFile> {
 
-    private final List<CustomFile> itemList;
+    private final List<? extends CustomFile> itemList;
 
     /**
      * Creates a new provider with the given scope.
      *
      * @param scope Scope can't be changed at runtime.
      */
-    public MyItemKeyProvider(int scope, List<CustomFile> itemList) {
+    public MyItemKeyProvider(int scope, List<? extends CustomFile> itemList) {
         super(scope);
         this.itemList = itemList;
     }

@@ -1,0 +1,7 @@
+package nl.weldatec.subtitle.downloader.model;
+
+public enum CustomFileType {
+    LOCAL,
+    SMB,
+    SFTP
+}

@@ -1,0 +1,4 @@
+package nl.weldatec.subtitle.downloader.operation;
+
+public interface OperationDto {
+}

@@ -1,0 +1,5 @@
+package nl.weldatec.subtitle.downloader.service
+
+enum class SftpClientState {
+    CONNECTING, DISCONNECTED, ERROR, READY
+}
