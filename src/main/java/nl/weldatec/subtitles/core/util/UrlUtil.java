@@ -48,7 +48,6 @@ public class UrlUtil {
         Connection connection = Jsoup.connect(decode ? URLDecoder.decode(URLDecoder.decode(url, "UTF-8"), "UTF-8") : url)
                 .timeout(timeOut)
                 .data(data)
-                .hostnameVerifier(hostnameVerifier)
                 .userAgent(userAgent);
         return this.sslSocketFactory != null ? connection.sslSocketFactory(this.sslSocketFactory) : connection;
     }

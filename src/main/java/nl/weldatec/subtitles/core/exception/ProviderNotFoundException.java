@@ -1,0 +1,7 @@
+package nl.weldatec.subtitles.core.exception;
+
+public class ProviderNotFoundException extends Exception {
+    public ProviderNotFoundException(String name) {
+        super("Provider not found: " + name);
+    }
+}

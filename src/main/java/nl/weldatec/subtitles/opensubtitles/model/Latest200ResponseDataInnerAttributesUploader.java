@@ -1,0 +1,7 @@
+package nl.weldatec.subtitles.opensubtitles.model;
+
+/**
+ * Gson-mapped object whose fields nothing reads; unknown JSON keys are skipped.
+ */
+public class Latest200ResponseDataInnerAttributesUploader {
+}
