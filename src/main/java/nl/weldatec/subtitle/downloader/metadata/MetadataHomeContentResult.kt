@@ -8,7 +8,6 @@ data class MetadataHomeContentResult(
     /**
      * True only when all three sections succeeded; any single failure gives false.
      */
-    fun isFullySuccessful(): Boolean {
-        return heroItems.isSuccessful() && trendingMovies.isSuccessful() && trendingShows.isSuccessful()
-    }
+    val isFullySuccessful: Boolean
+        get() = heroItems.isSuccessful && trendingMovies.isSuccessful && trendingShows.isSuccessful
 }

@@ -12,7 +12,8 @@ data class MetadataItem(
     val posterUrl: String? = null,
     val backdropUrl: String? = null
 ) {
-    fun isMovie(): Boolean = mediaType == MetadataMediaType.MOVIE
+    val isMovie: Boolean
+        get() = mediaType == MetadataMediaType.MOVIE
 
     val stableItemId: String
         get() = when {

@@ -11,7 +11,7 @@ import nl.weldatec.subtitle.downloader.model.TmdbTrendingItem
 import nl.weldatec.subtitle.downloader.model.TmdbTrendingResponse
 import nl.weldatec.subtitle.downloader.model.TmdbTvDetails
 import nl.weldatec.subtitle.downloader.rest.TmdbApi
-import retrofit2.Response
+import retrofit2.Call
 
 @Singleton
 class TmdbMetadataProvider @Inject constructor(
@@ -47,9 +47,9 @@ class TmdbMetadataProvider @Inject constructor(
         // false.
         val apiKey = validApiKey()
             ?: return MetadataHomeContentResult(
-                heroSection = MetadataSectionResult(emptyList(), false),
-                moviesSection = MetadataSectionResult(emptyList(), false),
-                showsSection = MetadataSectionResult(emptyList(), false)
+                heroItems = MetadataSectionResult(emptyList(), false),
+                trendingMovies = MetadataSectionResult(emptyList(), false),
+                trendingShows = MetadataSectionResult(emptyList(), false)
             )
 
         val heroSection = fetchTrendingSection(
@@ -176,11 +176,11 @@ class TmdbMetadataProvider @Inject constructor(
      */
     private inline fun fetchTrendingSection(
         failureMessage: String,
-        request: () -> Response<TmdbTrendingResponse>,
+        request: () -> Call<TmdbTrendingResponse>,
         filter: (TmdbTrendingItem) -> Boolean = { !it.displayTitle.isBlank() }
     ): MetadataSectionResult {
         return try {
-            val response = request()
+            val response = request().execute()
             if (response.isSuccessful) {
                 MetadataSectionResult(
                     items = response.body()?.results
@@ -214,11 +214,11 @@ class TmdbMetadataProvider @Inject constructor(
         return MetadataItem(
             id = id,
             imdbId = null,
-            provider = MetadataProviderType.TMDB,
+            providerType = MetadataProviderType.TMDB,
             title = displayTitle,
             mediaType = if (isMovie) MetadataMediaType.MOVIE else MetadataMediaType.TV,
             year = year,
-            description = overview,
+            overview = overview,
             rating = voteAverage,
             posterUrl = posterUrl,
             backdropUrl = backdropUrl
@@ -230,11 +230,11 @@ class TmdbMetadataProvider @Inject constructor(
             item = MetadataItem(
                 id = id,
                 imdbId = imdbId,
-                provider = MetadataProviderType.TMDB,
+                providerType = MetadataProviderType.TMDB,
                 title = title.orEmpty(),
                 mediaType = MetadataMediaType.MOVIE,
                 year = releaseDate.toYear(),
-                description = overview,
+                overview = overview,
                 rating = voteAverage,
                 posterUrl = posterPath?.toPosterUrl(),
                 backdropUrl = backdropPath?.toBackdropUrl()
@@ -247,11 +247,11 @@ class TmdbMetadataProvider @Inject constructor(
             item = MetadataItem(
                 id = id,
                 imdbId = null,
-                provider = MetadataProviderType.TMDB,
+                providerType = MetadataProviderType.TMDB,
                 title = name.orEmpty(),
                 mediaType = MetadataMediaType.TV,
                 year = firstAirDate.toYear(),
-                description = overview,
+                overview = overview,
                 rating = voteAverage,
                 posterUrl = posterPath?.toPosterUrl(),
                 backdropUrl = backdropPath?.toBackdropUrl()

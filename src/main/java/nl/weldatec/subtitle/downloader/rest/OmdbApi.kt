@@ -59,4 +59,8 @@ interface OmdbApi {
         @Query("type") type: String? = "series",
         @Query("y") year: String? = null
     ): Call<OmdbSeasonDetailsResponse>
+
+    companion object {
+        const val BASE_URL = "https://www.omdbapi.com/"
+    }
 }

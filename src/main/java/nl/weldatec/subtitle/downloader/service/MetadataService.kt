@@ -39,16 +39,16 @@ class MetadataService @Inject constructor(
      * Defaults to the item's own provider, not the active one, so the id comes from the provider
      * that produced the item.
      */
-    suspend fun fetchImdbId(item: MetadataItem, providerType: MetadataProviderType = item.providerType): String {
+    suspend fun fetchImdbId(item: MetadataItem, providerType: MetadataProviderType = item.providerType): String? {
         return resolveProvider(providerType).fetchImdbId(item)
     }
 
     fun getHomeContent(
         providerType: MetadataProviderType? = null,
-        maxHeroItems: Int = Int.MAX_VALUE
+        heroLimit: Int = Int.MAX_VALUE
     ): MetadataHomeContentResult {
         // Int.MAX_VALUE is passed through unless the caller gives a limit.
-        return resolveProvider(providerType).getHomeContent(maxHeroItems)
+        return resolveProvider(providerType).getHomeContent(heroLimit)
     }
 
     fun search(query: String, providerType: MetadataProviderType? = null): List<MetadataItem> {
@@ -59,7 +59,7 @@ class MetadataService @Inject constructor(
         item: MetadataItem,
         mediaType: MetadataMediaType = item.mediaType,
         providerType: MetadataProviderType? = null
-    ): MetadataItemDetails {
+    ): MetadataItemDetails? {
         return resolveProvider(providerType).getItemDetails(item, mediaType)
     }
 
@@ -67,8 +67,12 @@ class MetadataService @Inject constructor(
         item: MetadataItem,
         seasonNumber: Int,
         providerType: MetadataProviderType? = null
-    ): MetadataSeasonDetails {
+    ): MetadataSeasonDetails? {
         return resolveProvider(providerType).getSeasonDetails(item, seasonNumber)
+    }
+
+    fun getSeasonEpisodes(item: MetadataItem, seasonNumber: Int): List<Int> {
+        return getSeasonDetails(item, seasonNumber)?.episodes?.map { it.episodeNumber }.orEmpty()
     }
 
     /**
