@@ -1,0 +1,7 @@
+// Stand-in for com.android.billingclient:billing (not on Maven Central): nothing is purchased unless a test sets purchases.
+package com.android.billingclient.api;
+
+public final class ProductDetails {
+    private ProductDetails() {
+    }
+}

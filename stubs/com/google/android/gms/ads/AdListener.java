@@ -1,0 +1,10 @@
+// Stand-in for com.google.android.gms:play-services-ads (not on Maven Central): every load ends as "no fill".
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

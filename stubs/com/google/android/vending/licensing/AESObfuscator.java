@@ -1,0 +1,7 @@
+// Stand-in for the Google Play Licensing library (com.google.android.vending.licensing, not on Maven Central): access is always refused.
+package com.google.android.vending.licensing;
+
+public class AESObfuscator implements Obfuscator {
+    public AESObfuscator(byte[] salt, String applicationId, String deviceId) {
+    }
+}
