@@ -1,0 +1,8 @@
+package nl.weldatec.subtitle.downloader.exception;
+
+public class BillingShowProductsFailedException extends IllegalStateException {
+
+    public BillingShowProductsFailedException(String message) {
+        super(message);
+    }
+}
