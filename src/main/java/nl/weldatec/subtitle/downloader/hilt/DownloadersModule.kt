@@ -142,7 +142,7 @@ object DownloadersModule {
         .create(RestClient::class.java)
 
     @Provides
-    fun sharedPrefs(context: Context): SharedPrefs_ = SharedPrefs_.getInstance_(context)
+    fun sharedPrefs(context: Context): SharedPrefs_ = SharedPrefs_.getInstance(context)
 
     @Provides
     fun subDlDownloader(prefUtils: PrefUtils): SubDlDownloader =

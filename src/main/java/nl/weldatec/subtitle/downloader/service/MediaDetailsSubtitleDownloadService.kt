@@ -96,7 +96,7 @@ class MediaDetailsSubtitleDownloadService @Inject constructor(
                 analyticsHandler.trackSubtitleDownloaded(
                     subtitle = item.subtitle,
                     videoName = item.subtitle.video?.name ?: targetFile.name,
-                    timeInMs = System.currentTimeMillis() - startTime
+                    duration = System.currentTimeMillis() - startTime
                 )
                 DownloadResult(
                     savedLocation = savedLocation,
@@ -109,7 +109,7 @@ class MediaDetailsSubtitleDownloadService @Inject constructor(
                     subtitle = item.subtitle,
                     videoName = item.subtitle.video?.name ?: targetFile.name,
                     exception = exception,
-                    timeInMs = System.currentTimeMillis() - startTime
+                    duration = System.currentTimeMillis() - startTime
                 )
             }
             mainScope.launch {

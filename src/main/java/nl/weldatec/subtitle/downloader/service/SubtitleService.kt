@@ -165,10 +165,10 @@ class SubtitleService @Inject constructor(
                             return@Comparator if (preferredLanguages[p0.language.value]!! < preferredLanguages[p1.language.value]!!) -1 else 1
                         } else if (preferredLanguages.isEmpty()) {
                             return@Comparator 0
-                        } else if (preferredLanguages.containsKey(p0.language)) {
+                        } else if (preferredLanguages.containsKey(p0.language.value)) {
                             // this language comes first since it was selected by the user in prefs
                             return@Comparator -1
-                        } else if (preferredLanguages.containsKey(p1.language)) {
+                        } else if (preferredLanguages.containsKey(p1.language.value)) {
                             // this language comes first since it was selected by the user in prefs
                             return@Comparator 1
                         }

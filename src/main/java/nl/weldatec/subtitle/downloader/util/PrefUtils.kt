@@ -413,13 +413,13 @@ class PrefUtils @Inject constructor(context: Context) {
             defaultSharedPreferences.edit().putString(KEY_FILE_SORTING, validValue).commit()
         }
 
-    fun getMockSubtitleDownloadMode(): Boolean {
-        return false
-    }
-
-    fun setMockSubtitleDownloadMode(enabled: Boolean) {
-        defaultSharedPreferences.edit().putBoolean(KEY_MOCK_SUBTITLE_DOWNLOAD_MODE, false).commit()
-    }
+    var mockSubtitleDownloadMode: Boolean
+        get() {
+            return false
+        }
+        set(enabled) {
+            defaultSharedPreferences.edit().putBoolean(KEY_MOCK_SUBTITLE_DOWNLOAD_MODE, false).commit()
+        }
 
     fun allServersUnreachable(): Boolean {
         return servers.all { !it.reachable }
