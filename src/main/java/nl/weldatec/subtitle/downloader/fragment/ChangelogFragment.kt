@@ -181,7 +181,7 @@ class ChangelogFragment : Hilt_ChangelogFragment() {
             }
         }
         dialogBuilder.setNeutralButton(R.string.settings_support_contact_title) { _, _ ->
-            MailSender.contactDev(requireContext(), prefUtils.userId)
+            MailSender.contactDev(requireContext(), prefUtils.getUserId())
         }
         val dialog = dialogBuilder.create()
 

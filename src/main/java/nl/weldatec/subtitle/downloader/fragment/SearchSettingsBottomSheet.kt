@@ -22,7 +22,7 @@ import nl.weldatec.subtitle.downloader.activities.FileExplorerActivity
 import nl.weldatec.subtitle.downloader.activities.SettingsActivity
 import nl.weldatec.subtitle.downloader.databinding.BottomSheetSearchSettingsBinding
 import nl.weldatec.subtitle.downloader.model.DownloadLocation
-import nl.weldatec.subtitle.downloader.trial.R
+import nl.weldatec.subtitle.downloader.R
 import nl.weldatec.subtitle.downloader.util.DialogCreator
 import nl.weldatec.subtitle.downloader.util.FileUtility
 import nl.weldatec.subtitle.downloader.util.FolderUtility
@@ -124,7 +124,7 @@ class SearchSettingsBottomSheet : Hilt_SearchSettingsBottomSheet() {
     override fun onStart() {
         super.onStart()
         // Registered only while started; onStop removes it.
-        prefUtils.getDefaultSharedPreferences().registerOnSharedPreferenceChangeListener(prefListener)
+        prefUtils.defaultSharedPreferences.registerOnSharedPreferenceChangeListener(prefListener)
         (dialog as? BottomSheetDialog)?.let { bsd ->
             val bottomSheet = bsd.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.let {
@@ -139,7 +139,7 @@ class SearchSettingsBottomSheet : Hilt_SearchSettingsBottomSheet() {
     }
 
     override fun onStop() {
-        prefUtils.getDefaultSharedPreferences().unregisterOnSharedPreferenceChangeListener(prefListener)
+        prefUtils.defaultSharedPreferences.unregisterOnSharedPreferenceChangeListener(prefListener)
         super.onStop()
     }
 
@@ -153,12 +153,12 @@ class SearchSettingsBottomSheet : Hilt_SearchSettingsBottomSheet() {
         // Returns without updating when the view is already destroyed, such as after a late
         // preference or result callback.
         val b = _binding ?: return
-        val location = prefUtils.getDownloadLocation()
+        val location = prefUtils.downloadLocation
         b.bsDownloadLocationText.text = when {
             // A blank location shows a prompt. A document URI is resolved to a path when possible,
             // otherwise the raw URI string is shown.
             location.isBlank() -> "Tap to set…"
-            prefUtils.getDownloadLocationType() == DownloadLocation.LOCAL_DOCUMENT ->
+            prefUtils.downloadLocationType == DownloadLocation.LOCAL_DOCUMENT ->
                 FileUtility.getPath(Uri.parse(location), activity) ?: location
             else -> FolderUtility.humanReadablePath(activity, location)
         }
@@ -166,7 +166,7 @@ class SearchSettingsBottomSheet : Hilt_SearchSettingsBottomSheet() {
 
     private fun refreshLanguageLabel() {
         val b = _binding ?: return
-        val languages = prefUtils.getPreferredLanguages().map { it.getText() }
+        val languages = prefUtils.preferredLanguages.map { it.getText() }
         b.bsLanguageText.text = when {
             languages.isEmpty() -> "Not set"
             // For example, three languages [A, B, C] read "A +2 more".
@@ -177,11 +177,11 @@ class SearchSettingsBottomSheet : Hilt_SearchSettingsBottomSheet() {
 
     private fun refreshProvidersLabel() {
         val b = _binding ?: return
-        val allProviders = prefUtils.getSupportedProviders()
+        val allProviders = prefUtils.supportedProviders
         // Enabled entries that are not supported providers are dropped before counting. For
         // example, 5 supported with [X, Y] enabled reads "X +1 more". None enabled and all enabled
         // both read "All providers".
-        val enabled = prefUtils.getEnabledUserProviders().filter { allProviders.contains(it) }
+        val enabled = prefUtils.enabledUserProviders.filter { allProviders.contains(it) }
         b.bsProvidersText.text = when {
             allProviders.isEmpty() -> "No providers available"
             enabled.size >= allProviders.size -> "All providers"
@@ -260,8 +260,8 @@ class SearchSettingsBottomSheet : Hilt_SearchSettingsBottomSheet() {
             // Both extras are required; a result missing either one leaves the stored location
             // unchanged.
             if (!location.isNullOrBlank() && type != null) {
-                prefUtils.setDownloadLocation(location)
-                prefUtils.setDownloadLocationType(type)
+                prefUtils.downloadLocation = location
+                prefUtils.downloadLocationType = type
                 refreshDownloadLocationLabel()
                 onSettingsChanged?.invoke()
             }
@@ -290,14 +290,14 @@ class SearchSettingsBottomSheet : Hilt_SearchSettingsBottomSheet() {
     private fun showEnabledProvidersPicker() {
         // Nothing is shown when the fragment is detached from its activity.
         val ctx = activity ?: return
-        val allProviders = prefUtils.getSupportedProviders().toList()
+        val allProviders = prefUtils.supportedProviders.toList()
         if (allProviders.isEmpty()) {
             android.widget.Toast.makeText(ctx, "No providers available", android.widget.Toast.LENGTH_SHORT).show()
             return
         }
         // Working copy of the enabled set. Checkbox edits reach preferences only through OK;
         // Cancel discards them.
-        val enabled = prefUtils.getEnabledUserProviders().toMutableSet()
+        val enabled = prefUtils.enabledUserProviders.toMutableSet()
         val checked = allProviders.map { it in enabled }.toBooleanArray()
 
         val dialog = DialogCreator.buildAlertDialog(ctx)
@@ -321,7 +321,7 @@ class SearchSettingsBottomSheet : Hilt_SearchSettingsBottomSheet() {
                     android.widget.Toast.makeText(ctx, "Select at least one provider", android.widget.Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
-                prefUtils.setEnabledUserProviders(enabled)
+                prefUtils.enabledUserProviders = enabled
                 refreshProvidersLabel()
                 onSettingsChanged?.invoke()
                 dialog.dismiss()

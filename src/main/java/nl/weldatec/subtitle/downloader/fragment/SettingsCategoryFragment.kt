@@ -64,8 +64,8 @@ class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
      * not keep a destroyed RecyclerView alive.
      */
     private val adapter = SettingsOptionAdapter(
-        onOptionClicked = { option -> onOptionClicked(option) },
-        onOptionSwitchChanged = { option, isChecked -> onSwitchChanged(option, isChecked) }
+        SettingsCategoryFragmentAdapter1(this),
+        SettingsCategoryFragmentAdapter2(this)
     )
     /**
      * Re-read from arguments on every access. A missing id is passed to fromId as null.
@@ -134,7 +134,7 @@ class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
         super.onDestroyView()
     }
 
-    private fun refreshOptions() {
+    internal fun refreshOptions() {
         adapter.submitList(
             when (category) {
                 SettingsCategory.SYSTEM -> buildSystemOptions()
@@ -212,7 +212,7 @@ class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
                     OPTION_INCLUDE_LANGUAGE,
                     getString(R.string.settings_option_include_language_title),
                     getString(R.string.settings_option_include_language_summary),
-                    null,
+                    "",
                     true,
                     prefUtils.includeLanguageInFileName,
                     false
@@ -327,7 +327,7 @@ class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
     /**
      * Dispatches a row click by its id. Ids with no branch do nothing.
      */
-    private fun onOptionClicked(item: SettingsOptionItem) {
+    internal fun onOptionClicked(item: SettingsOptionItem) {
         when (item.id) {
             OPTION_PROFILE -> showProfilesDialog()
             OPTION_FILE_SORTING -> showFileSortingDialog()
@@ -399,7 +399,7 @@ class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
      * Each switch writes its preference directly. Ids without a case are ignored, and the rows are
      * rebuilt in every case.
      */
-    private fun onSwitchChanged(item: SettingsOptionItem, isChecked: Boolean) {
+    internal fun onSwitchChanged(item: SettingsOptionItem, isChecked: Boolean) {
         when (item.id) {
             OPTION_BACK_AFTER_DOWNLOAD -> prefUtils.backAfterDownload = isChecked
             OPTION_MOCK_DOWNLOAD_MODE -> prefUtils.mockSubtitleDownloadMode = isChecked
@@ -683,13 +683,7 @@ class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
             inputType = InputType.TYPE_CLASS_TEXT
         ) { fileName ->
             lifecycleScope.launch {
-                // The context is taken on the main thread before switching to IO. refreshOptions
-                // then runs on the main thread once the backup file has been written.
-                val context = requireContext()
-                withContext(Dispatchers.IO) {
-                    BackupUtility.createBackup(context, fileName)
-                }
-                refreshOptions()
+                createBackup(fileName)
             }
         }
     }
@@ -704,22 +698,10 @@ class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
         val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogStyle)
         builder.setTitle(R.string.settings_option_backup_restore_title)
         builder.setItems(backups.toTypedArray()) { _, which ->
-            restoreBackup(backups[which])
+            lifecycleScope.launch { restoreBackup(backups[which]) }
         }
         builder.setNegativeButton(android.R.string.cancel, null)
         DialogCreator.styleButtons(builder.create(), requireContext()).show()
-    }
-
-    private fun restoreBackup(backup: String) {
-        lifecycleScope.launch {
-            // As with backup creation, the context is captured before the IO switch, and the rows
-            // are rebuilt after restoring so they show the restored preferences.
-            val context = requireContext()
-            withContext(Dispatchers.IO) {
-                BackupUtility.restoreBackup(context, backup)
-            }
-            refreshOptions()
-        }
     }
 
     /**
@@ -778,7 +760,7 @@ class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
     private fun checkOpenSubtitlesAccount(username: String, password: String) {
         lifecycleScope.launch {
             val success = withContext(Dispatchers.IO) {
-                downloader.loginOk(username, password)
+                loginOk(username, password)
             }
             val message = if (success) {
                 getString(R.string.settings_opensubtitles_login_success)

@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -21,6 +23,7 @@ import nl.weldatec.subtitle.downloader.settings.SettingsCategory
 import nl.weldatec.subtitle.downloader.settings.SettingsHomeAdapter
 import nl.weldatec.subtitle.downloader.settings.SettingsHomeItem
 import nl.weldatec.subtitle.downloader.settings.SettingsHomeViewModel
+import nl.weldatec.subtitle.downloader.settings.SettingsHomeViewModel_Factory
 import nl.weldatec.subtitle.downloader.util.MailSender
 import nl.weldatec.subtitle.downloader.util.PrefUtils
 
@@ -33,7 +36,9 @@ class SettingsHomeFragment : Hilt_SettingsHomeFragment() {
      */
     private val binding get() = _binding!!
 
-    private val viewModel: SettingsHomeViewModel by viewModels()
+    private val viewModel: SettingsHomeViewModel by viewModels {
+        viewModelFactory { initializer { SettingsHomeViewModel_Factory.newInstance(adService) } }
+    }
 
     /**
      * The adapters are fields, so they outlive each view. onDestroyView detaches them so the old

@@ -88,7 +88,7 @@ abstract class EventHandler constructor(
             ) { adService.showRemoveAddsPurchase(context) }
         }
         // Caps the message at 3 lines.
-        snackbar.view.findViewById<TextView>(nl.weldatec.subtitle.downloader.trial.R.id.snackbar_text).maxLines = 3
+        snackbar.view.findViewById<TextView>(nl.weldatec.subtitle.downloader.R.id.snackbar_text).maxLines = 3
         return snackbar
     }
 }

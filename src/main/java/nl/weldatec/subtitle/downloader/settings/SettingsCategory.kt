@@ -43,7 +43,7 @@ enum class SettingsCategory(
          * An unknown or empty id falls back to SYSTEM instead of throwing, so callers always get a
          * category.
          */
-        fun fromId(id: String): SettingsCategory {
+        fun fromId(id: String?): SettingsCategory {
             return entries.firstOrNull { it.id == id } ?: SYSTEM
         }
     }

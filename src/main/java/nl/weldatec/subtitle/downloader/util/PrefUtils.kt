@@ -246,13 +246,11 @@ class PrefUtils @Inject constructor(context: Context) {
         return defaultSharedPreferences.getFloat("similarity", 0f).toDouble()
     }
 
-    fun getOpenSubtitlesUserName(): String? {
-        return defaultSharedPreferences.getString("openSubtitlesUserName", "")
-    }
+    val openSubtitlesUserName: String?
+        get() = defaultSharedPreferences.getString("openSubtitlesUserName", "")
 
-    fun getOpenSubtitlesPassword(): String? {
-        return defaultSharedPreferences.getString("openSubtitlesPassword", "")
-    }
+    val openSubtitlesPassword: String?
+        get() = defaultSharedPreferences.getString("openSubtitlesPassword", "")
 
     fun showAds(): Boolean {
         return defaultSharedPreferences.getBoolean("showAdvertenties", true)
@@ -297,8 +295,7 @@ class PrefUtils @Inject constructor(context: Context) {
             currentProfilePref.edit().putString("downloadLocation", folder).commit()
         }
 
-    val userId: String?
-        get() = defaultSharedPreferences.getString("userId", "")
+    fun getUserId(): String? = defaultSharedPreferences.getString("userId", "")
 
     fun areSftpSettingsComplete(): Boolean {
         // SFTP needs host, username and password to be non-blank, whereas SMB below needs only the
@@ -398,9 +395,11 @@ class PrefUtils @Inject constructor(context: Context) {
         return defaultSharedPreferences.getBoolean("goBackAfterDownload", false)
     }
 
-    fun setBackAfterDownload(backAfterDownload: Boolean) {
-        defaultSharedPreferences.edit().putBoolean("goBackAfterDownload", backAfterDownload).commit()
-    }
+    var backAfterDownload: Boolean
+        get() = goBackAfterDownload()
+        set(backAfterDownload) {
+            defaultSharedPreferences.edit().putBoolean("goBackAfterDownload", backAfterDownload).commit()
+        }
 
     var fileSorting: String
         get() {
@@ -413,13 +412,11 @@ class PrefUtils @Inject constructor(context: Context) {
             defaultSharedPreferences.edit().putString(KEY_FILE_SORTING, validValue).commit()
         }
 
-    fun getMockSubtitleDownloadMode(): Boolean {
-        return false
-    }
-
-    fun setMockSubtitleDownloadMode(enabled: Boolean) {
-        defaultSharedPreferences.edit().putBoolean(KEY_MOCK_SUBTITLE_DOWNLOAD_MODE, false).commit()
-    }
+    var mockSubtitleDownloadMode: Boolean
+        get() = false
+        set(enabled) {
+            defaultSharedPreferences.edit().putBoolean(KEY_MOCK_SUBTITLE_DOWNLOAD_MODE, false).commit()
+        }
 
     fun allServersUnreachable(): Boolean {
         return servers.all { !it.reachable }
