@@ -36,8 +36,8 @@ class OpenSubtitlesComDownloader(
 
     init {
         ioScope.launch {
-            val userName = prefUtils.getOpenSubtitlesUserName()
-            val password = prefUtils.getOpenSubtitlesPassword()
+            val userName = prefUtils.openSubtitlesUserName
+            val password = prefUtils.openSubtitlesPassword
             if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(password)) {
                 loginOk(userName!!, password!!)
             }
