@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import nl.weldatec.subtitle.downloader.activities.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @Before
+    public void resetAppState() {
+        AppState.reset();
+    }
 
     @Test
     public void launcherEndsOnLicenceErrorScreen() {

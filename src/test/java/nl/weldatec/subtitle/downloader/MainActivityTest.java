@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void resetAppState() {
+        AppState.reset();
+    }
 
     private static PrefUtils prefUtils() {
         return PrefUtils.Companion.getInstance_(ApplicationProvider.getApplicationContext());

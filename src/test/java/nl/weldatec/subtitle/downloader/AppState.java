@@ -1,0 +1,30 @@
+package nl.weldatec.subtitle.downloader;
+
+import java.lang.reflect.Field;
+
+import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
+import nl.weldatec.subtitle.downloader.util.PrefUtils;
+
+/**
+ * Robolectric makes a new Application for every test, while the app's own static singletons
+ * would keep the previous one's context: they are dropped before each test.
+ */
+final class AppState {
+    private AppState() {
+    }
+
+    static void reset() {
+        clear(PrefUtils.class, "instance");
+        clear(SharedPrefs_.class, "instance");
+    }
+
+    private static void clear(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
