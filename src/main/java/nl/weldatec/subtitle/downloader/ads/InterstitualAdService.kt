@@ -121,7 +121,7 @@ open class InterstitualAdService @Inject constructor(
             requestNewInterstitial()
         }
         // only show ad in every 2 subtitles downloaded
-        if (prefUtils.getSubtitlesDownloaded() % 2 == 0 && AdService.showAds()) {
+        if (prefUtils.subtitlesDownloaded % 2 == 0 && AdService.showAds()) {
             if (mInterstitialAd != null) {
                 mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {

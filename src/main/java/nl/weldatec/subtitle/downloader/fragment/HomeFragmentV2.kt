@@ -145,12 +145,12 @@ class HomeFragmentV2 : Hilt_HomeFragmentV2(), Notifyable {
 
     private fun configureAds() {
         heroNativeAdController.configure(
-            adUnitPrefKey = "hero_native_ad_unit_id",
-            adUnitResId = R.string.hero_native_ad_unit_id
+            unitIdResourceName = "hero_native_ad_unit_id",
+            fallbackResId = R.string.hero_native_ad_unit_id
         )
         trendingNativeAdController.configure(
-            adUnitPrefKey = "home_trending_native_ad_unit_id",
-            adUnitResId = R.string.hero_native_ad_unit_id
+            unitIdResourceName = "home_trending_native_ad_unit_id",
+            fallbackResId = R.string.hero_native_ad_unit_id
         )
     }
 

@@ -95,10 +95,10 @@ class MediaDetailsFragment : Hilt_MediaDetailsFragment() {
     private lateinit var subtitlesNativeAdController: NativeAdSlotController
 
     @Volatile
-    private var searchGeneration: Int = 0
+    internal var searchGeneration: Int = 0
 
-    private var currentItem: MetadataItem? = null
-    private var currentProviderType: MetadataProviderType = MetadataProviderType.TMDB
+    internal var currentItem: MetadataItem? = null
+    internal var currentProviderType: MetadataProviderType = MetadataProviderType.TMDB
     private var currentQuery: String = ""
     private var currentSourceFiles: List<CustomFile<*>> = emptyList()
     private var selectedSourceFile: CustomFile<*>? = null
@@ -177,8 +177,8 @@ class MediaDetailsFragment : Hilt_MediaDetailsFragment() {
         subtitlesNativeAdController =
             NativeAdSlotController(
                 fragment = this,
-                adContainer = binding.detailsSubtitlesNativeAdContainer,
-                divider = binding.detailsSubtitlesNativeAdDivider,
+                container = binding.detailsSubtitlesNativeAdContainer,
+                bottomDivider = binding.detailsSubtitlesNativeAdDivider,
                 nativeAdManager = nativeAdManager,
             ).also {
                 it.configure("media_details_native_id_unit_id", R.string.hero_native_ad_unit_id)
@@ -518,24 +518,11 @@ class MediaDetailsFragment : Hilt_MediaDetailsFragment() {
         renderProviderStatuses()
 
         viewLifecycleOwner.lifecycleScope.launch {
-            subtitleSearchCoordinator.runSearch(
-                item = item,
-                originalQuery = originalQuery,
-                seasonOverride = seasonOverride,
-                episodeOverride = episodeOverride,
-                languages = languagesStr,
-                providers = selectedProviders,
-                onProviderResult = { providerResult ->
-                    applyProviderSearchResult(generation, providerResult)
-                },
-                onFinished = { finishedResults, localVideo ->
-                    finalizeProviderSearch(generation, finishedResults, searchStartTime, localVideo, languagesStr)
-                },
-            )
+            runSubtitleSearch(generation, item, originalQuery, seasonOverride, episodeOverride, languagesStr, selectedProviders, searchStartTime)
         }
     }
 
-    private fun applyProviderSearchResult(
+    internal fun applyProviderSearchResult(
         generation: Int,
         providerResult: SubtitleProviderSearchResult,
     ) {
@@ -561,7 +548,7 @@ class MediaDetailsFragment : Hilt_MediaDetailsFragment() {
         }
     }
 
-    private fun finalizeProviderSearch(
+    internal fun finalizeProviderSearch(
         generation: Int,
         finishedResults: List<SubtitleProviderSearchResult>,
         searchStartTime: Long,
@@ -702,9 +689,9 @@ class MediaDetailsFragment : Hilt_MediaDetailsFragment() {
                     activity?.let { activity ->
                         mediaDetailsSubtitleAdCoordinator.handleCompletedDownload(
                             activity = activity,
-                            message = message,
+                            savedPath = message,
                             elapsedTimeMs = downloadResult.elapsedTimeMs,
-                            onAdFlowFinished = { feedback ->
+                            onContinue = { feedback ->
                                 if (!isAdded) {
                                     return@handleCompletedDownload
                                 }
@@ -751,7 +738,7 @@ class MediaDetailsFragment : Hilt_MediaDetailsFragment() {
             // missing-location message.
             DownloadLocation.SMB ->
                 runCatching {
-                    CustomSmbFile("$downloadPath/$title", prefUtils.authentication)
+                    CustomSmbFile("$downloadPath/$title", prefUtils.getAuthentication())
                 }.getOrNull()
 
             else -> CustomLocalFile(File(downloadPath, title))

@@ -46,7 +46,7 @@ internal class MediaDetailsSeasonEpisodeController {
     fun bindSeasonTabs(
         binding: FragmentMediaDetailsBinding,
         seasons: List<Int>,
-        onSeasonSelected: (season: Int?, episode: Int?) -> Unit
+        onSeasonSelected: (season: Int, episode: Int?) -> Unit
     ) {
         availableSeasons = seasons
         binding.detailsSeasonTabs.removeAllTabs()

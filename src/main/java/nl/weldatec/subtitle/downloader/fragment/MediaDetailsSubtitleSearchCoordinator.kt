@@ -47,7 +47,7 @@ class MediaDetailsSubtitleSearchCoordinator @Inject constructor(
         val resolvedItem = resolveItemWithImdbId(item)
 
         SubtitleSearchPreparation(
-            item = resolvedItem,
+            resolvedItem = resolvedItem,
             localVideo = buildLocalVideo(
                 item = resolvedItem,
                 originalQuery = originalQuery,
@@ -111,7 +111,7 @@ class MediaDetailsSubtitleSearchCoordinator @Inject constructor(
             ?: return SubtitleProviderSearchResult(
                 providerName = providerName,
                 state = SubtitleProviderSearchState.FAILED,
-                errorMessage = "Unknown provider"
+                exceptionMessage = "Unknown provider"
             )
 
         val startTime = System.currentTimeMillis()
@@ -154,7 +154,7 @@ class MediaDetailsSubtitleSearchCoordinator @Inject constructor(
                 return SubtitleProviderSearchResult(
                     providerName = providerName,
                     state = SubtitleProviderSearchState.FAILED,
-                    errorMessage = e.message ?: "Unknown error"
+                    exceptionMessage = e.message ?: "Unknown error"
                 )
             }
 
@@ -179,7 +179,7 @@ class MediaDetailsSubtitleSearchCoordinator @Inject constructor(
             SubtitleProviderSearchResult(
                 providerName = providerName,
                 state = SubtitleProviderSearchState.FAILED,
-                errorMessage = e.message ?: "Unknown error"
+                exceptionMessage = e.message ?: "Unknown error"
             )
         }
     }
@@ -238,9 +238,9 @@ class MediaDetailsSubtitleSearchCoordinator @Inject constructor(
 }
 
 // Keeps one subtitle per provider and version; entries without provider or version are always kept
-fun distinctSubtitlesPerProvider(subtitles: List<SubtitleDto>): List<SubtitleDto> {
+fun List<SubtitleDto>.distinctSubtitlesPerProvider(): List<SubtitleDto> {
     val seen = linkedSetOf<String>()
-    return subtitles.filter { subtitle ->
+    return filter { subtitle ->
         val provider = subtitle.video?.provider
         val normalizedVersion = subtitle.version?.trim().orEmpty()
         if (provider == null || normalizedVersion.isEmpty()) {

@@ -3,7 +3,7 @@ package nl.weldatec.subtitle.downloader.fragment
 /**
  * State of the subtitle search for a provider.
  */
-internal enum class SubtitleProviderSearchState {
+enum class SubtitleProviderSearchState {
     /**
      * Only end outcomes are listed; no in-progress value exists.
      */

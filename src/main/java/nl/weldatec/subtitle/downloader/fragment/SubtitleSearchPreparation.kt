@@ -6,7 +6,7 @@ import nl.weldatec.subtitles.core.domain.LocalVideo
 /**
  * Prepared data before subtitle search starts.
  */
-internal data class SubtitleSearchPreparation(
+data class SubtitleSearchPreparation(
         val resolvedItem: MetadataItem,
         val localVideo: LocalVideo
 )

@@ -7,10 +7,10 @@ import nl.weldatec.subtitle.downloader.metadata.MetadataItem
 internal suspend fun MediaDetailsFragment.runSubtitleSearch(
     generation: Int,
     item: MetadataItem,
-    originalQuery: String?,
+    originalQuery: String,
     seasonOverride: String?,
     episodeOverride: String?,
-    languages: String?,
+    languages: String,
     providers: List<String>,
     searchStartTime: Long
 ) {

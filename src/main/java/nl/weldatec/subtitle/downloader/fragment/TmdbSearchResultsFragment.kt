@@ -141,14 +141,14 @@ class TmdbSearchResultsFragment : Hilt_TmdbSearchResultsFragment() {
             if (results.isNotEmpty()) {
                 analyticsHandler.trackVideosFound(
                         query = query,
-                        providerName = providerType.name,
-                        videoCount = results.size,
+                        providerType = providerType.name,
+                        resultCount = results.size,
                         fileName = sourceFiles?.firstOrNull()?.name
                 )
             } else {
                 analyticsHandler.trackNoVideosFound(
                         query = query,
-                        providerName = providerType.name,
+                        providerType = providerType.name,
                         fileName = sourceFiles?.firstOrNull()?.name
                 )
             }
@@ -186,10 +186,10 @@ class TmdbSearchResultsFragment : Hilt_TmdbSearchResultsFragment() {
      */
     private fun handleItemSelected(item: MetadataItem) {
         (activity as? FileExplorerActivity)?.showMediaDetails(
-                item = item,
-                searchQuery = currentQuery,
-                sourceFiles = currentSourceFiles,
-                providerType = currentProviderType
+                item,
+                currentQuery,
+                currentSourceFiles,
+                currentProviderType
         )
     }
 

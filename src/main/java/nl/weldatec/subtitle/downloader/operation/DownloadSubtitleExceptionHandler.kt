@@ -1,84 +1,30 @@
 package nl.weldatec.subtitle.downloader.operation
 
-import android.content.Context
-import android.os.Build
-import android.widget.Toast
-
-import java.io.FileNotFoundException
-
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
 
-import jcifs.smb.SmbException
-
 import kotlinx.coroutines.CoroutineScope
 
-import nl.weldatec.subtitle.downloader.dialog.OpenSubtitlesRegistrationDialog
-import nl.weldatec.subtitle.downloader.dialog.SelectExternalSdCardDialog
 import nl.weldatec.subtitle.downloader.exception.DownloadSubtitleException
 import nl.weldatec.subtitle.downloader.service.AdService
-import nl.weldatec.subtitle.downloader.util.FirebaseUtility
-import nl.weldatec.subtitle.downloader.util.FolderUtility
 import nl.weldatec.subtitle.downloader.util.PrefUtils
-import nl.weldatec.subtitles.opensubtitles.exception.OpenSubtitlesLimitReachedException
 
-import org.apache.commons.lang.StringUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * Shows download failures of the EventBus command pipeline the same way as the details screen.
+ */
 @Singleton
 class DownloadSubtitleExceptionHandler @Inject constructor(
     prefUtils: PrefUtils,
     adService: AdService,
     @Named("mainScope") mainScope: CoroutineScope
-) : EventHandler(prefUtils, adService, mainScope) {
+) : SubtitleDownloadExceptionHandler(prefUtils, adService, mainScope) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(exception: DownloadSubtitleException) {
-        val activity = exception.command.event.event.event.activity
-        val context = activity as Context
-        val secondaryStorage = FolderUtility.getSecondaryStorage(context)
-        val cause = exception.exception
-
-        if (exception.exception != null) {
-            FirebaseUtility.logError(exception.exception!!, "Download subtitle exception for: " + exception.command + ", for url: " + exception.command.subtitleDto.url)
-        }
-        if (cause == null) {
-            showError(activity, "Unknown error while downloading subtitle, please try again or use back button to start a new search", null)
-            return
-        }
-        if (cause is OpenSubtitlesLimitReachedException) {
-            if (cause.isHasAccountConfigured) {
-                showError(activity, cause.message!!, null)
-            } else {
-                OpenSubtitlesRegistrationDialog(exception.command.activity).show()
-            }
-        } else if ((cause is FileNotFoundException || cause is IllegalArgumentException) && cause.message != null && secondaryStorage != null && cause.message!!.contains(secondaryStorage)) {
-            Toast.makeText(context, "Could not save the subtitle, " + cause.message, Toast.LENGTH_LONG).show()
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                SelectExternalSdCardDialog(activity).show()
-            }
-            return
-        } else if (cause is FileNotFoundException && StringUtils.contains(cause.message, "Permission denied")) {
-            showError(activity, "No permission to write subtitle to SD-card. Please reinstall the application and give permission when asked", cause)
-        } else if (cause is SmbException) {
-            when {
-                StringUtils.contains(cause.message, "Access is denied") -> {
-                    showError(activity, "SMB error: access is denied, check your credentials, if those are valid, change to SMB version to 1 in the settings.", cause)
-                }
-                else -> {
-                    showError(activity, "SMB error (status: " + cause.message + "), could not reach your server/pc, please check your connection (Are you connected through Wifi?)", cause)
-                }
-            }
-        } else if (cause is SecurityException) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && secondaryStorage != null) {
-                SelectExternalSdCardDialog(activity).show()
-            } else {
-                showError(activity, "Could not write on the external sd card in due to permission issue.", cause)
-            }
-        } else {
-            showError(activity, "Could not download subtitle: " + cause.message, cause)
-        }
+        handle(exception.command.event.event.event.activity, exception.exception, exception.command.subtitleDto.url, exception.command.toString())
     }
 }

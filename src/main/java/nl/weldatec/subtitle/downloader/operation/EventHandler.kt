@@ -26,7 +26,7 @@ abstract class EventHandler constructor(
     private val mainScope: CoroutineScope
 ){
 
-    protected fun showError(context: Activity?, message: String, e: Exception?) {
+    protected fun showError(context: Activity?, message: String, e: Throwable?) {
         mainScope.launch {
             FirebaseUtility.logMessage("Error in handling event:"+message, "EventHandler")
             FirebaseUtility.logError(e, message, "EventHandler")

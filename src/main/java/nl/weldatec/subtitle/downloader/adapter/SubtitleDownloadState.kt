@@ -1,0 +1,7 @@
+package nl.weldatec.subtitle.downloader.adapter
+
+enum class SubtitleDownloadState {
+    IDLE,
+    DOWNLOADING,
+    DOWNLOADED
+}
