@@ -215,7 +215,7 @@ public class MainActivity extends Hilt_MainActivity {
         };
         // The receiver is not exported, so only this app's own broadcasts reach it. It is
         // unregistered in onDestroy().
-        ContextCompat.registerReceiver(this, broadcastReceiver, new IntentFilter("executedSearch"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastReceiver, new IntentFilter("executedSearch"), Context.RECEIVER_NOT_EXPORTED);
         //init SMB version:
         initSmbClient(prefUtils.getSmbVersion());
         // Remote config errors are logged and never stop the activity from starting.
