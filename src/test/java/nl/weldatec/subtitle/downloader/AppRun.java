@@ -27,7 +27,8 @@ public class AppRun {
     @Test
     public void start() {
         boolean main = "main".equals(System.getProperty("app.start"));
-        Activity activity = Robolectric.buildActivity(main ? MainActivity.class : SplashActivity.class).setup().get();
+        Class<? extends Activity> first = main ? MainActivity.class : SplashActivity.class;
+        Activity activity = Robolectric.buildActivity(first).setup().get();
         for (int screens = 0; screens < 5; screens++) {
             ShadowLooper.idleMainLooper();
             print(activity);

@@ -67,7 +67,7 @@ public class MainActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         // HOME, VIDEOS, INTERNAL, NETWORK: no SD card here, SMB configured
         assertEquals(4, pager.getAdapter().getCount());
-        BottomNavigationView bottom = activity.findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottom = activity.findViewById(R.id.bottomNavigation);
         bottom.setSelectedItemId(R.id.nav_network);
         ShadowLooper.idleMainLooper();
         assertEquals(3, pager.getCurrentItem());
