@@ -21,11 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import nl.weldatec.subtitle.downloader.activities.MainActivity;
+import nl.weldatec.subtitle.downloader.activities.SettingsActivity;
+import nl.weldatec.subtitle.downloader.fragment.ChangelogFragment;
+import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
+import nl.weldatec.subtitle.downloader.util.Constants;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +109,30 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals("No internet connection available", title.getText().toString());
+    }
+
+    @Test
+    public void afterAnUpgradeTheChangelogOpens() {
+        SharedPrefs_.getInstance(ApplicationProvider.getApplicationContext()).lastInstalledBuildName().put("v16.0.0");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.settingsFragmentContainer) instanceof ChangelogFragment);
+    }
+
+    @Test
+    public void aChangedSettingReloadsOnResume() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause();
+        Constants.reloadRequired = true;
+        controller.resume();
+
+        assertTrue(controller.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!Constants.reloadRequired);
     }
 }
