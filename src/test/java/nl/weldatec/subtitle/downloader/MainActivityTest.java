@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
@@ -69,6 +70,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
+        assertEquals(Manifest.permission.READ_MEDIA_VIDEO,
+                Shadows.shadowOf(activity).getLastRequestedPermission().permissions[0]);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         // HOME, VIDEOS, INTERNAL, NETWORK: no SD card here, SMB configured
         assertEquals(4, pager.getAdapter().getCount());
