@@ -71,7 +71,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(Manifest.permission.READ_MEDIA_VIDEO,
-                Shadows.shadowOf(activity).getLastRequestedPermission().permissions[0]);
+                Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         // HOME, VIDEOS, INTERNAL, NETWORK: no SD card here, SMB configured
         assertEquals(4, pager.getAdapter().getCount());
