@@ -1,6 +1,7 @@
 package nl.weldatec.subtitle.downloader.fragment
 
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -8,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Toast
+import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import coil.load
@@ -31,6 +33,7 @@ import nl.weldatec.subtitle.downloader.ads.NativeAdSlotController
 import nl.weldatec.subtitle.downloader.databinding.FragmentMediaDetailsBinding
 import nl.weldatec.subtitle.downloader.metadata.MetadataItem
 import nl.weldatec.subtitle.downloader.metadata.MetadataProviderType
+import nl.weldatec.subtitle.downloader.model.CustomDocumentFile
 import nl.weldatec.subtitle.downloader.model.CustomFile
 import nl.weldatec.subtitle.downloader.model.CustomLocalFile
 import nl.weldatec.subtitle.downloader.model.CustomMediaStoreFile
@@ -43,6 +46,7 @@ import nl.weldatec.subtitle.downloader.service.AdService
 import nl.weldatec.subtitle.downloader.service.MediaDetailsSubtitleDownloadService
 import nl.weldatec.subtitle.downloader.service.MetadataService
 import nl.weldatec.subtitle.downloader.util.DialogCreator
+import nl.weldatec.subtitle.downloader.util.FileUtility
 import nl.weldatec.subtitle.downloader.util.FolderUtility
 import nl.weldatec.subtitle.downloader.util.PrefUtils
 import nl.weldatec.subtitles.core.domain.LocalVideo
@@ -727,11 +731,17 @@ class MediaDetailsFragment : Hilt_MediaDetailsFragment() {
             // location "/sdcard/Subs" and title "Film" give "/sdcard/Subs/Film".
             DownloadLocation.LOCAL, DownloadLocation.LOCAL_EXTERNAL -> CustomLocalFile(File(downloadPath, title))
 
-            DownloadLocation.LOCAL_MEDIA_STORE, DownloadLocation.LOCAL_DOCUMENT ->
+            DownloadLocation.LOCAL_MEDIA_STORE ->
                 CustomMediaStoreFile(
                     title,
                     "$downloadPath/$title",
                 )
+
+            // The location is the tree URI the user granted.
+            DownloadLocation.LOCAL_DOCUMENT ->
+                Uri.parse(downloadPath).let {
+                    CustomDocumentFile(DocumentFile.fromTreeUri(requireContext(), it)!!, title, FileUtility.getPath(it, requireContext()) + "/" + title)
+                }
 
             DownloadLocation.SFTP -> DummySftpFile("$downloadPath/$title")
             // If the SMB file cannot be built, null is returned and the user sees the same

@@ -179,7 +179,7 @@ public class CustomLocalFile extends CustomFile<File> {
                 return FileUtility.writeByteArrayToFile(new File(subFileName), subtitleAsBytes, MyApplication.Companion.getAppContext());
             }
             MyApplication.Companion.getAppContext().getContentResolver().openOutputStream(docFile.getUri()).write(subtitleAsBytes);
-            return file.getAbsolutePath();
+            return subFileName;
         } else {
             FirebaseUtility.logMessage("Trying to write file using byte array with kitkat", "CustomLocalFile");
             return FileUtility.writeByteArrayToFile(new File(subFileName), subtitleAsBytes, MyApplication.Companion.getAppContext());

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -60,13 +61,14 @@ public class FileUtility {
 
     /**
      * The file system path of a file URI or an external storage document or tree URI, e.g.
-     * ".../tree/primary%3AMovies" gives "/storage/emulated/0/Movies". Null for other URIs.
+     * ".../tree/primary%3AMovies" gives "/storage/emulated/0/Movies"; a document inside a tree
+     * gives the tree's path. Null for other URIs.
      */
     public static String getPath(Uri uri, Context context) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        String documentId = uri.getLastPathSegment();
+        String documentId = DocumentsContract.isTreeUri(uri) ? DocumentsContract.getTreeDocumentId(uri) : uri.getLastPathSegment();
         if (!"com.android.externalstorage.documents".equals(uri.getAuthority()) || documentId == null || !documentId.contains(":")) {
             return null;
         }

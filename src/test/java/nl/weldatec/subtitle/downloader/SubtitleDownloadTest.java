@@ -1,0 +1,641 @@
+package nl.weldatec.subtitle.downloader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowToast;
+
+import nl.weldatec.subtitle.downloader.activities.MainActivity;
+import nl.weldatec.subtitle.downloader.fragment.MediaDetailsFragmentKt;
+import nl.weldatec.subtitle.downloader.model.CustomFile;
+import nl.weldatec.subtitle.downloader.model.CustomLocalFile;
+import nl.weldatec.subtitle.downloader.model.DownloadLocation;
+import nl.weldatec.subtitle.downloader.model.Language;
+import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
+import nl.weldatec.subtitle.downloader.util.PrefUtils;
+import nl.weldatec.subtitles.core.domain.enums.Provider;
+
+/**
+ * Job J7: a result tapped on the details screen is downloaded, saved, and reported in a snackbar.
+ * Subtitles come from the app's own API server (Podnapisi) or SubDL, both local stand-ins serving
+ * the test's files.
+ */
+@RunWith(RobolectricTestRunner.class)
+// a phone-sized screen leaves room for the results below the details
+@Config(qualifiers = "w411dp-h891dp")
+public class SubtitleDownloadTest {
+    /** Subtitle versions the providers offer, with the bytes each download returns (null: a 404). */
+    private final Map<String, byte[]> served = new LinkedHashMap<>();
+    private volatile CountDownLatch downloadGate = new CountDownLatch(0);
+    private MockWebServer api;
+    private LocalServer outside;
+    private File storage;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        BillingClient.setTestPurchases(Collections.emptyList());
+        api = new MockWebServer();
+        api.setDispatcher(new ApiServer());
+        api.start(InetAddress.getByName("127.0.0.1"), 0);
+        outside = new LocalServer(new Outside());
+        storage = Environment.getExternalStorageDirectory();
+        prefs().setPreferredLanguages(Set.of(new Language(1, "en", "English")));
+        prefs().setEnabledUserProviders(Set.of("Podnapisi"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        api.shutdown();
+        if (outside != null) {
+            outside.close();
+        }
+    }
+
+    @Test
+    public void savesNextToTheVideoOneDownloadAtATime() throws Exception {
+        File video = video();
+        served.put("Big.Movie.2020.BluRay", srt("Hello"));
+        served.put("Big.Movie.2020.WEB", srt("Other"));
+        MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video)));
+
+        downloadGate = new CountDownLatch(1);
+        tap(activity, 0);
+        tap(activity, 1);
+        assertEquals(activity.getString(R.string.subtitle_wait_for_current_download), ShadowToast.getTextOfLatestToast());
+        downloadGate.countDown();
+        SnackbarContentLayout snackbar = awaitDownloaded(activity, 0);
+
+        assertArrayEquals(srt("Hello"), Files.readAllBytes(new File(video.getParentFile(), "Big.Movie.2020.srt").toPath()));
+        assertEquals("Downloaded subtitle to: \n/internal/Movies/Big.Movie.2020.srt", snackbar.getMessageView().getText().toString());
+        assertEquals(1, prefs().getSubtitlesDownloaded());
+        assertEquals(1, prefs().subsDownloadedForProvider(Provider.PODNAPISI));
+        assertEquals("Download", state(activity, 1));
+
+        // unpaid: the action opens the purchase, which the billing stand-in cannot offer
+        assertEquals("Remove ads", snackbar.getActionView().getText().toString());
+        snackbar.getActionView().performClick();
+        await(() -> "Sorry, the product is not available. Please contact the developer.".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(activity, 0);
+        await(() -> "Already downloaded: Big.Movie.2020.BluRay".equals(snackbarText(activity)));
+        assertEquals(1, prefs().getSubtitlesDownloaded());
+    }
+
+    @Test
+    public void savesInPhoneStorage() throws Exception {
+        setDownloadLocation(DownloadLocation.LOCAL, new File(storage, "Subs").getPath());
+        assertEquals("/internal/Subs/Big.Movie.2020.BluRay.srt", downloadWithoutSourceFile());
+        assertArrayEquals(srt("Hello"), Files.readAllBytes(new File(storage, "Subs/Big.Movie.2020.BluRay.srt").toPath()));
+    }
+
+    @Test
+    @Config(shadows = WithSdCard.class)
+    public void savesOnTheSdCardThroughItsGrant() throws Exception {
+        File card = new File(storage.getParentFile(), "1234-ABCD");
+        WithSdCard.card = card;
+        ExternalStorageDocuments.install(Map.of("primary", storage, "1234-ABCD", card));
+        SharedPrefs_.getInstance(ApplicationProvider.getApplicationContext()).sdCardRootUri()
+                .put(DocumentsContract.buildTreeDocumentUri(ExternalStorageDocuments.AUTHORITY, "1234-ABCD:").toString());
+        setDownloadLocation(DownloadLocation.LOCAL_EXTERNAL, new File(card, "Subs").getPath());
+
+        assertEquals("/external/Subs/Big.Movie.2020.BluRay.srt", downloadWithoutSourceFile());
+        assertArrayEquals(srt("Hello"), Files.readAllBytes(new File(card, "Subs/Big.Movie.2020.BluRay.srt").toPath()));
+    }
+
+    @Test
+    public void savesThroughMediaStore() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreFiles.class, MediaStore.AUTHORITY);
+        setDownloadLocation(DownloadLocation.LOCAL_MEDIA_STORE, new File(storage, Environment.DIRECTORY_MOVIES).getPath());
+        assertEquals("/internal/Movies/Big.Movie.2020.BluRay.srt", downloadWithoutSourceFile());
+        assertArrayEquals(srt("Hello"), Files.readAllBytes(new File(storage, "Movies/Big.Movie.2020.BluRay.srt").toPath()));
+    }
+
+    @Test
+    public void savesInAChosenDocumentTree() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreFiles.class, MediaStore.AUTHORITY);
+        ExternalStorageDocuments.install(Map.of("primary", storage));
+        new File(storage, "Subs").mkdirs();
+        setDownloadLocation(DownloadLocation.LOCAL_DOCUMENT,
+                DocumentsContract.buildTreeDocumentUri(ExternalStorageDocuments.AUTHORITY, "primary:Subs").toString());
+        assertEquals("/internal/Subs/Big.Movie.2020.BluRay.srt", downloadWithoutSourceFile());
+        assertArrayEquals(srt("Hello"), Files.readAllBytes(new File(storage, "Subs/Big.Movie.2020.BluRay.srt").toPath()));
+    }
+
+    @Test
+    public void unpacksZipAndRarDownloads() throws Exception {
+        prefs().setEnabledUserProviders(Set.of("SubDl"));
+        File video = video();
+        byte[] part1 = srt("One".repeat(120));
+        byte[] part2 = srt("Two".repeat(120));
+        served.put("Big.Movie.2020.Zipped", zip(Map.of("Part.1.srt", part1, "Part.2.srt", part2, "info.txt", "made by".getBytes())));
+        served.put("Big.Movie.2020.Packed", rar("Big.Movie.2020.Packed.srt", srt("Packed")));
+        MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video)));
+
+        // several files: each one over 300 bytes keeps its own name
+        tap(activity, 0);
+        awaitDownloaded(activity, 0);
+        assertArrayEquals(part1, Files.readAllBytes(new File(video.getParentFile(), "Part.1.srt").toPath()));
+        assertArrayEquals(part2, Files.readAllBytes(new File(video.getParentFile(), "Part.2.srt").toPath()));
+        assertFalse(new File(video.getParentFile(), "info.srt").exists());
+
+        tap(activity, 1);
+        awaitDownloaded(activity, 1);
+        assertArrayEquals(srt("Packed"), Files.readAllBytes(new File(video.getParentFile(), "Big.Movie.2020.srt").toPath()));
+        assertEquals(2, prefs().subsDownloadedForProvider(Provider.SUBDL));
+    }
+
+    @Test
+    public void includesTheLanguageInTheFileNameWhenChosen() throws Exception {
+        File video = video();
+        served.put("Big.Movie.2020.BluRay", srt("Hello"));
+        served.put("Big.Movie.2020.WEB", srt("Other"));
+        MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video)));
+
+        SharedPrefs_.getInstance(activity).includeLanguage().put(true);
+        tap(activity, 0);
+        awaitDownloaded(activity, 0);
+        assertArrayEquals(srt("Hello"), Files.readAllBytes(new File(video.getParentFile(), "Big.Movie.2020.en.srt").toPath()));
+
+        SharedPrefs_.getInstance(activity).includeLanguage().put(false);
+        tap(activity, 1);
+        awaitDownloaded(activity, 1);
+        assertArrayEquals(srt("Other"), Files.readAllBytes(new File(video.getParentFile(), "Big.Movie.2020.srt").toPath()));
+    }
+
+    @Test
+    public void afterBuyingRemoveAdsTheSnackbarOffersNoPurchase() throws Exception {
+        BillingClient.setTestPurchases(List.of("remove_ads"));
+        served.put("Big.Movie.2020.BluRay", srt("Hello"));
+        MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video())));
+        tap(activity, 0);
+        SnackbarContentLayout snackbar = awaitDownloaded(activity, 0);
+        assertEquals("Downloaded subtitle to: /internal/Movies/Big.Movie.2020.srt", snackbar.getMessageView().getText().toString());
+        assertEquals(View.GONE, snackbar.getActionView().getVisibility());
+    }
+
+    @Test
+    public void afterMoreThanTwentyDownloadsAReviewIsRequested() throws Exception {
+        assertFalse(MediaDetailsFragmentKt.shouldRequestReview(20, false));
+        assertTrue(MediaDetailsFragmentKt.shouldRequestReview(21, false));
+        assertFalse(MediaDetailsFragmentKt.shouldRequestReview(21, true));
+
+        for (int i = 0; i < 20; i++) {
+            prefs().increaseSubtitlesDownloaded();
+        }
+        served.put("Big.Movie.2020.BluRay", srt("Hello"));
+        MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video())));
+        tap(activity, 0);
+        // without the Play Store here the review request fails, and the snackbar shows instead
+        awaitDownloaded(activity, 0);
+        assertEquals(21, prefs().getSubtitlesDownloaded());
+        assertFalse(prefs().askedForReview());
+    }
+
+    @Test
+    public void errorsReachTheUser() throws Exception {
+        served.put("Big.Movie.2020.BluRay", srt("Hello"));
+        served.put("Big.Movie.2020.Gone", null);
+        setDownloadLocation(DownloadLocation.LOCAL, "");
+        MainActivity activity = openDetails(Collections.emptyList());
+
+        tap(activity, 0);
+        assertEquals("Please set a download location first", ShadowToast.getTextOfLatestToast());
+
+        File blocker = new File(storage, "blocker");
+        Files.write(blocker.toPath(), new byte[0]);
+        setDownloadLocation(DownloadLocation.LOCAL, new File(blocker, "Subs").getPath());
+        tap(activity, 0);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Could not download subtitle: "));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(blocker.getPath()));
+        assertEquals("Download", state(activity, 0));
+
+        setDownloadLocation(DownloadLocation.LOCAL, new File(storage, "Subs").getPath());
+        tap(activity, 1);
+        await(() -> "Could not download subtitle: Could not download subtitle, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Download", state(activity, 1));
+        assertEquals(0, prefs().getSubtitlesDownloaded());
+    }
+
+    private static PrefUtils prefs() {
+        return PrefUtils.Companion.getInstance_(ApplicationProvider.getApplicationContext());
+    }
+
+    private static void setDownloadLocation(DownloadLocation type, String location) {
+        prefs().setDownloadLocationType(type);
+        prefs().setDownloadLocation(location);
+    }
+
+    private File video() throws IOException {
+        File video = new File(storage, "Movies/Big.Movie.2020.mkv");
+        video.getParentFile().mkdirs();
+        video.createNewFile();
+        return video;
+    }
+
+    /** Without a source file the subtitle goes to the download location, named after its version. */
+    private String downloadWithoutSourceFile() throws Exception {
+        served.put("Big.Movie.2020.BluRay", srt("Hello"));
+        MainActivity activity = openDetails(Collections.emptyList());
+        tap(activity, 0);
+        return awaitDownloaded(activity, 0).getMessageView().getText().toString().replace("Downloaded subtitle to: \n", "");
+    }
+
+    /** From the main screen, the way the file explorer asks: a TMDB search for the files, one movie found opens its details. */
+    private MainActivity openDetails(List<CustomFile> files) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // MainActivity picks one of the app's API servers at start; the test points it at its own
+        SharedPrefs_.getInstance(activity).apiServer().put("http://127.0.0.1:" + api.getPort());
+        activity.searchMetadata("Big Movie", files);
+        await(() -> results(activity) != null && results(activity).getAdapter().getItemCount() == served.size());
+        return activity;
+    }
+
+    private static RecyclerView results(MainActivity activity) {
+        return activity.findViewById(R.id.subtitleResultsRecycler);
+    }
+
+    private static void tap(MainActivity activity, int position) throws InterruptedException {
+        RecyclerView recycler = results(activity);
+        await(() -> recycler.findViewHolderForAdapterPosition(position) != null);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String state(MainActivity activity, int position) {
+        RecyclerView.ViewHolder holder = results(activity).findViewHolderForAdapterPosition(position);
+        return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.subtitleActionText)).getText().toString();
+    }
+
+    /** Waits for the item to show as downloaded, then for the animations around the new snackbar. */
+    private static SnackbarContentLayout awaitDownloaded(MainActivity activity, int position) throws InterruptedException {
+        await(() -> "Downloaded".equals(state(activity, position)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SnackbarContentLayout snackbar = snackbar(activity.getWindow().getDecorView());
+        assertTrue(snackbar != null);
+        return snackbar;
+    }
+
+    private static String snackbarText(MainActivity activity) {
+        SnackbarContentLayout snackbar = snackbar(activity.getWindow().getDecorView());
+        return snackbar == null ? null : snackbar.getMessageView().getText().toString();
+    }
+
+    private static SnackbarContentLayout snackbar(View view) {
+        if (view instanceof SnackbarContentLayout) {
+            return (SnackbarContentLayout) view;
+        }
+        SnackbarContentLayout found = null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SnackbarContentLayout child = snackbar(((ViewGroup) view).getChildAt(i));
+                found = child != null ? child : found;
+            }
+        }
+        return found;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static byte[] srt(String text) {
+        return ("1\n00:00:01,000 --> 00:00:02,000\n" + text + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] zip(Map<String, byte[]> entries) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+                zip.putNextEntry(new ZipEntry(entry.getKey()));
+                zip.write(entry.getValue());
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A RAR 4 archive holding one stored (uncompressed) file. */
+    private static byte[] rar(String name, byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{0x52, 0x61, 0x72, 0x21, 0x1A, 0x07, 0x00});
+        out.writeBytes(rarBlock(0x73, 0, new byte[6]));
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        byte[] fileName = name.getBytes(StandardCharsets.US_ASCII);
+        ByteBuffer file = ByteBuffer.allocate(25 + fileName.length).order(ByteOrder.LITTLE_ENDIAN);
+        file.putInt(data.length).putInt(data.length).put((byte) 0).putInt((int) crc.getValue()).putInt(0)
+                .put((byte) 20).put((byte) 0x30).putShort((short) fileName.length).putInt(0x20).put(fileName);
+        out.writeBytes(rarBlock(0x74, 0x8000, file.array()));
+        out.writeBytes(data);
+        out.writeBytes(rarBlock(0x7B, 0x4000, new byte[0]));
+        return out.toByteArray();
+    }
+
+    private static byte[] rarBlock(int type, int flags, byte[] rest) {
+        ByteBuffer block = ByteBuffer.allocate(7 + rest.length).order(ByteOrder.LITTLE_ENDIAN);
+        block.putShort((short) 0).put((byte) type).putShort((short) flags).putShort((short) (7 + rest.length)).put(rest);
+        CRC32 crc = new CRC32();
+        crc.update(block.array(), 2, block.capacity() - 2);
+        return block.putShort(0, (short) crc.getValue()).array();
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private MockResponse file(String version) throws InterruptedException {
+        downloadGate.await();
+        byte[] bytes = served.get(version);
+        return bytes == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(bytes));
+    }
+
+    /** TMDB finds one movie per query; SubDL offers the served subtitles for it and their files. */
+    private final class Outside extends Dispatcher {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+            String host = request.getHeader("Host");
+            String path = request.getRequestUrl().encodedPath();
+            if ("api.themoviedb.org".equals(host) && path.equals("/3/search/multi")) {
+                return json("{\"results\":[{\"id\":603,\"title\":\"" + request.getRequestUrl().queryParameter("query")
+                        + "\",\"media_type\":\"movie\",\"release_date\":\"2020-01-01\"}]}");
+            }
+            if ("api.themoviedb.org".equals(host) && path.equals("/3/movie/603")) {
+                return json("{\"id\":603,\"title\":\"Big Movie\",\"imdb_id\":\"tt0000603\",\"release_date\":\"2020-01-01\"}");
+            }
+            if ("api.subdl.com".equals(host) && path.equals("/api/v1/subtitles")) {
+                JsonArray subtitles = new JsonArray();
+                for (String version : served.keySet()) {
+                    JsonObject subtitle = new JsonObject();
+                    subtitle.addProperty("release_name", version);
+                    subtitle.addProperty("url", "/subtitle/" + version);
+                    subtitle.addProperty("language", request.getRequestUrl().queryParameter("languages").toUpperCase());
+                    subtitles.add(subtitle);
+                }
+                return json("{\"subtitles\":" + subtitles + ",\"totalPages\":1,\"currentPage\":1}");
+            }
+            if ("dl.subdl.com".equals(host) && path.startsWith("/subtitle/")) {
+                return file(path.substring("/subtitle/".length()));
+            }
+            return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    /** The app's own API server: the video named by the query, the served subtitles for it, a subtitle's file by its url. */
+    private final class ApiServer extends Dispatcher {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+            String path = request.getRequestUrl().encodedPath();
+            String body = request.getBody().readUtf8();
+            if (request.getMethod().equals("GET") && path.startsWith("/search/")) {
+                String query = URLDecoder.decode(path.substring("/search/".length()), StandardCharsets.UTF_8);
+                JsonObject localVideo = new JsonObject();
+                localVideo.addProperty("type", "MOVIE");
+                localVideo.addProperty("name", query);
+                localVideo.addProperty("searchQuery", query);
+                JsonObject video = new JsonObject();
+                video.add("localVideo", localVideo);
+                video.addProperty("name", query);
+                video.addProperty("url", "/video/" + query);
+                video.addProperty("provider", request.getRequestUrl().queryParameter("providers"));
+                JsonArray videos = new JsonArray();
+                videos.add(video);
+                return json(videos.toString());
+            }
+            if (path.equals("/search/subtitles")) {
+                JsonArray subtitles = new JsonArray();
+                for (String version : served.keySet()) {
+                    JsonObject subtitle = new JsonObject();
+                    subtitle.add("video", JsonParser.parseString(body));
+                    subtitle.addProperty("version", version);
+                    subtitle.addProperty("url", "/file/" + version);
+                    subtitle.addProperty("language", "ENGLISH");
+                    subtitles.add(subtitle);
+                }
+                return json(subtitles.toString());
+            }
+            if (path.equals("/download")) {
+                return file(JsonParser.parseString(body).getAsJsonObject().get("url").getAsString().substring("/file/".length()));
+            }
+            return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    /** Robolectric knows one storage volume; this adds the SD card the app looks for. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class WithSdCard extends ShadowContextImpl {
+        static File card;
+
+        @Implementation
+        @Override
+        protected File[] getExternalFilesDirs(String type) {
+            return new File[]{new File(Environment.getExternalStorageDirectory(), "Android/data/app/files/" + type),
+                    new File(card, "Android/data/app/files/" + type)};
+        }
+    }
+
+    /** MediaStore's files table: an insert names a file below primary storage, in a standard folder. */
+    public static final class MediaStoreFiles extends ContentProvider {
+        private final List<File> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            String folder = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+            if (!List.of(Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_MOVIES, Environment.DIRECTORY_DOCUMENTS).contains(folder.split("/")[0])) {
+                throw new IllegalArgumentException("Primary directory " + folder.split("/")[0] + " not allowed for " + uri);
+            }
+            files.add(new File(Environment.getExternalStorageDirectory(), folder + "/" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
+            return ContentUris.withAppendedId(uri, files.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            File file = files.get((int) ContentUris.parseId(uri) - 1);
+            file.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** The external storage documents provider, as DocumentsContract calls it: document id "volume:path" is that path on the volume. */
+    public static final class ExternalStorageDocuments extends ContentProvider {
+        static final String AUTHORITY = "com.android.externalstorage.documents";
+        private static Map<String, File> volumes = new HashMap<>();
+
+        static void install(Map<String, File> volumes) {
+            ExternalStorageDocuments.volumes = volumes;
+            Robolectric.setupContentProvider(ExternalStorageDocuments.class, AUTHORITY);
+        }
+
+        private static File file(String documentId) {
+            String[] parts = documentId.split(":", 2);
+            return new File(volumes.get(parts[0]), parts[1]);
+        }
+
+        private static String child(String parentId, String name) {
+            return parentId + (parentId.endsWith(":") ? "" : "/") + name;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        /** DocumentsContract.createDocument: a file or folder in the parent document. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri parent = extras.getParcelable("uri");
+            String id = child(DocumentsContract.getDocumentId(parent), extras.getString(Document.COLUMN_DISPLAY_NAME));
+            try {
+                boolean created = Document.MIME_TYPE_DIR.equals(extras.getString(Document.COLUMN_MIME_TYPE)) ? file(id).mkdirs() : file(id).createNewFile();
+                Bundle out = new Bundle();
+                out.putParcelable("uri", created ? DocumentsContract.buildDocumentUriUsingTree(parent, id) : null);
+                return out;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** A document, or the children of one. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String id = DocumentsContract.getDocumentId(uri);
+            List<String> ids = new ArrayList<>();
+            if (uri.getLastPathSegment().equals("children")) {
+                String[] names = file(id).list();
+                for (String name : names == null ? new String[0] : names) {
+                    ids.add(child(id, name));
+                }
+            } else {
+                ids.add(id);
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String documentId : ids) {
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                row.add(Document.COLUMN_DOCUMENT_ID, documentId);
+                row.add(Document.COLUMN_DISPLAY_NAME, file(documentId).getName());
+                row.add(Document.COLUMN_MIME_TYPE, file(documentId).isDirectory() ? Document.MIME_TYPE_DIR : "application/octet-stream");
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
