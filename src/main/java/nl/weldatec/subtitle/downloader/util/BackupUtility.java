@@ -23,8 +23,7 @@ public class BackupUtility {
         if (!backup.getParentFile().exists()) {
             backup.getParentFile().mkdirs();
         }
-        String packageName = getPackageName(activity);
-        File data = new File("data/data/" + packageName);
+        File data = new File(activity.getApplicationInfo().dataDir);
         final ZipUtility zipUtility = ZipUtility.getInstance(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
         zipUtility.zipDirectory(data, backup);
         return backup.getAbsolutePath();
@@ -32,13 +31,13 @@ public class BackupUtility {
 
     public static void restoreData(final String filePath, Activity activity) throws IOException {
         File backup = new File(BACKUP_DIR + filePath);
-        File data = new File("data/data/" + getPackageName(activity));
+        File data = new File(activity.getApplicationInfo().dataDir);
         ZipUtility.unzipDir(backup, data);
     }
 
     public static void fixPreferencesName(Activity activity) {
         String prefName = getPackageName(activity);
-        String dir = "data/data/" + prefName + "/shared_prefs";
+        String dir = activity.getApplicationInfo().dataDir + "/shared_prefs";
 
         File prefDir = new File(dir);
         File[] prefFiles = prefDir.listFiles((dir1, name) -> StringUtils.contains(name, "_preferences") && !(prefName + "_preferences.xml").equals(name));
