@@ -194,11 +194,14 @@ public class SettingsTest {
     private static SettingsActivity openFromMainActivity() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.idle();
-        Shadows.shadowOf(main).getNextStartedActivity();
+        Shadows.shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.globalSettingsIcon).performClick();
         Ui.idle();
         Ui.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SearchSettingsBottomSheet")).requireView(), "All settings");
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        Ui.idle();
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("SearchSettingsBottomSheet"));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
         Ui.idle();
         return settings;
@@ -273,7 +276,6 @@ public class SettingsTest {
         Ui.press(DialogInterface.BUTTON_NEGATIVE);
         Ui.enter("my work");
         assertEquals("Enter a valid profile name", Ui.toast());
-        Ui.enter("");
         assertEquals(Set.of("default"), prefUtils.getProfiles());
         Ui.press(DialogInterface.BUTTON_NEGATIVE);
         Ui.tap(activity, "Profile");
