@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import org.robolectric.Shadows;
 import com.android.billingclient.api.BillingClient;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -234,6 +238,20 @@ public class SettingsTest {
         Ui.tap(activity, "Help and FAQ");
         WebView faq = (WebView) activity.getSupportFragmentManager().findFragmentById(R.id.settingsFragmentContainer).requireView();
         assertTrue(Shadows.shadowOf(faq).getLastLoadedUrl().startsWith("https://www.help-site.example"));
+        WebResourceRequest page = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame"));
+        Shadows.shadowOf(faq).getWebViewClient().onReceivedError(faq, page, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+        assertEquals("file:///android_asset/faq.html", Shadows.shadowOf(faq).getLastLoadedUrl());
         activity.onBackPressed();
         Ui.idle();
 
