@@ -161,8 +161,11 @@ class SubtitleService @Inject constructor(
                     }
                     if (firstPreference == secondPreference) {
                         if (preferredLanguages[p0.language.value] != null && preferredLanguages[p1.language.value] != null) {
-                            // both are preferred, the one with the lower order comes first
-                            return@Comparator if (preferredLanguages[p0.language.value]!! < preferredLanguages[p1.language.value]!!) -1 else 1
+                            // both are preferred, the one with the lower order comes first; the same
+                            // language goes on to the name comparison below
+                            if (preferredLanguages[p0.language.value] != preferredLanguages[p1.language.value]) {
+                                return@Comparator if (preferredLanguages[p0.language.value]!! < preferredLanguages[p1.language.value]!!) -1 else 1
+                            }
                         } else if (preferredLanguages.isEmpty()) {
                             return@Comparator 0
                         } else if (preferredLanguages.containsKey(p0.language.value)) {
