@@ -107,7 +107,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void downloadProvidersLanguagesFileNameAndAccount() {
+    public void downloadProvidersLanguagesFileNameAndAccount() throws Exception {
         SettingsActivity activity = openCategory("Download");
 
         Ui.tap(activity, "Providers");
@@ -125,13 +125,18 @@ public class SettingsTest {
         Ui.tap(activity, "Language in file name");
         assertTrue(prefUtils.getIncludeLanguageInFileName());
 
-        // the login check runs once both are set; no name resolves in tests, so it fails
-        Ui.tap(activity, "OpenSubtitles.com username");
-        Ui.enter("user");
-        Ui.tap(activity, "OpenSubtitles.com password");
-        Ui.enter("wrong");
-        Ui.await(() -> "Could not log in to OpenSubtitles.com".equals(Ui.toast()));
-        assertEquals("user", prefUtils.getOpenSubtitlesUserName());
+        // the login check runs once both are set, against the OpenSubtitles.com stand-in
+        try (SubtitleSites sites = new SubtitleSites()) {
+            Ui.tap(activity, "OpenSubtitles.com username");
+            Ui.enter("alice");
+            Ui.tap(activity, "OpenSubtitles.com password");
+            Ui.enter("secret");
+            Ui.await(() -> "Logged in to OpenSubtitles.com".equals(Ui.toast()));
+            Ui.tap(activity, "OpenSubtitles.com password");
+            Ui.enter("wrong");
+            Ui.await(() -> "Could not log in to OpenSubtitles.com".equals(Ui.toast()));
+        }
+        assertEquals("alice", prefUtils.getOpenSubtitlesUserName());
         assertEquals("wrong", prefUtils.getOpenSubtitlesPassword());
     }
 
