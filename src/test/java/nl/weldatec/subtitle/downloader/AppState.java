@@ -2,6 +2,11 @@ package nl.weldatec.subtitle.downloader;
 
 import java.lang.reflect.Field;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import coil.Coil;
+import coil.ImageLoader;
+
 import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
@@ -16,6 +21,8 @@ final class AppState {
     static void reset() {
         clear(PrefUtils.class, "instance");
         clear(SharedPrefs_.class, "instance");
+        // Coil's image loader (with its memory cache) would outlive the test's Application too
+        Coil.setImageLoader(() -> ImageLoader.create(ApplicationProvider.getApplicationContext()));
     }
 
     private static void clear(Class<?> type, String name) {

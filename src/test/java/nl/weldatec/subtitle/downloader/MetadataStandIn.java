@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,6 +64,8 @@ final class MetadataStandIn extends Dispatcher {
     final List<Title> catalog = new ArrayList<>();
     final List<String> down = new CopyOnWriteArrayList<>();
     final List<HttpUrl> requests = new CopyOnWriteArrayList<>();
+    /** While set, TMDB searches wait for it, so the app's loading state can be seen. */
+    volatile CountDownLatch holdSearches;
     private final Gson gson = new Gson();
 
     MetadataStandIn add(Title title) {
@@ -108,6 +112,7 @@ final class MetadataStandIn extends Dispatcher {
             case "/3/trending/tv/week":
                 return json(results(false, null));
             case "/3/search/multi":
+                await(holdSearches);
                 return json(results(null, url.queryParameter("query")));
             default:
                 break;
@@ -210,6 +215,16 @@ final class MetadataStandIn extends Dispatcher {
         }
         details.put("Response", "True");
         return json(details);
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            if (latch != null && !latch.await(10, TimeUnit.SECONDS)) {
+                throw new IllegalStateException("search never released");
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private Title byId(int id) {
