@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,13 +16,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -30,11 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import nl.weldatec.subtitle.downloader.activities.FileExplorerActivity;
 import nl.weldatec.subtitle.downloader.activities.MainActivity;
+import nl.weldatec.subtitle.downloader.fragment.InternalFileExplorerFragment;
 import nl.weldatec.subtitle.downloader.fragment.MediaDetailsFragment;
 import nl.weldatec.subtitle.downloader.metadata.MetadataProviderType;
+import nl.weldatec.subtitle.downloader.model.Language;
+import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
 /**
  * Jobs J3 (home), J4 (metadata search) and J5 (details) from MainActivity, with TMDB, its images
@@ -57,7 +71,7 @@ public class MetadataScreensTest {
 
     /** Lets IO-dispatcher work finish while the main looper (and its clock) moves on. */
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -114,6 +128,31 @@ public class MetadataScreensTest {
         Field field = FileExplorerActivity.class.getDeclaredField("currentMetadataProviderType");
         field.setAccessible(true);
         return field.get(activity);
+    }
+
+    private static PrefUtils prefUtils() {
+        return PrefUtils.Companion.getInstance_(ApplicationProvider.getApplicationContext());
+    }
+
+    /** The provider chip whose text starts with the provider's name, or null. */
+    private static Chip providerChip(View screen, String provider) {
+        ChipGroup group = screen.findViewById(R.id.subtitlesProviderStatusGroup);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            Chip chip = (Chip) group.getChildAt(i);
+            if (chip.getText().toString().startsWith(provider + " · ")) {
+                return chip;
+            }
+        }
+        return null;
+    }
+
+    private static void longPress(RecyclerView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(1000);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static MediaDetailsFragment details(MainActivity activity) {
@@ -259,6 +298,100 @@ public class MetadataScreensTest {
             waitFor("seasons", () -> seasons.getTabCount() == 2);
             assertEquals("A chemistry teacher turns to crime.", text(screen, R.id.detailsActors));
             assertTrue(standIn.requested("www.omdbapi.com", "i=tt0903747"));
+        }
+    }
+
+    @Test
+    public void homeKeepsItsPlaceholdersWhileTmdbFailsAndReloadsFromTheHomeButton() throws Exception {
+        standIn.down.addAll(Arrays.asList("api.themoviedb.org", "www.omdbapi.com"));
+        try (LocalServer server = new LocalServer(standIn)) {
+            MainActivity activity = start();
+            RecyclerView movies = activity.findViewById(R.id.trendingMoviesRecycler);
+            waitFor("the failed load", () -> standIn.requested("api.themoviedb.org", "/3/trending/tv/week")
+                    && activity.findViewById(R.id.moviesProgress).getVisibility() == View.GONE);
+            assertEquals("...", text(row(movies, 0), R.id.posterTitle));
+            row(movies, 0).performClick();
+            idle(500);
+            assertNull(details(activity));
+
+            standIn.down.clear();
+            ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_home);
+            waitFor("trending rows", () -> text(row(movies, 0), R.id.posterTitle).equals("The Matrix"));
+        }
+    }
+
+    @Test
+    public void providerChipsTurnProvidersOffButNeverTheLastOne() throws Exception {
+        prefUtils().setPreferredLanguages(Collections.singleton(new Language(1, "en", "English")));
+        prefUtils().setEnabledUserProviders(new LinkedHashSet<>(Arrays.asList("SubDl", "Addic7ed")));
+        try (LocalServer server = new LocalServer(standIn)) {
+            MainActivity activity = start();
+            RecyclerView movies = activity.findViewById(R.id.trendingMoviesRecycler);
+            waitFor("trending rows", () -> text(row(movies, 0), R.id.posterTitle).equals("The Matrix"));
+            row(movies, 0).performClick();
+            waitFor("the subtitle search on both providers", () -> detailsView(activity) != null
+                    && providerChip(detailsView(activity), "SubDl") != null
+                    && providerChip(detailsView(activity), "Addic7ed") != null
+                    && !providerChip(detailsView(activity), "SubDl").getText().toString().endsWith("searching…")
+                    && !providerChip(detailsView(activity), "Addic7ed").getText().toString().endsWith("searching…"));
+            View screen = detailsView(activity);
+
+            providerChip(screen, "SubDl").performClick();
+            assertEquals("SubDl · off", providerChip(screen, "SubDl").getText().toString());
+            assertFalse(providerChip(screen, "SubDl").isChecked());
+
+            providerChip(screen, "Addic7ed").performClick();
+            assertEquals("Keep at least one provider enabled", ShadowToast.getTextOfLatestToast());
+            assertTrue(providerChip(screen, "Addic7ed").isChecked());
+            assertFalse(providerChip(screen, "Addic7ed").getText().toString().endsWith("off"));
+        }
+    }
+
+    @Test
+    public void chosenFilesOpenTheirOnlyResultWithTheFilePicker() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(new File(storage, "Breaking.Bad.S01E03.720p.mkv").createNewFile());
+        assertTrue(new File(storage, "Breaking.Bad.S02E05.720p.mkv").createNewFile());
+        try (LocalServer server = new LocalServer(standIn)) {
+            MainActivity activity = start();
+            ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_files);
+            InternalFileExplorerFragment explorer = null;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof InternalFileExplorerFragment) {
+                    explorer = (InternalFileExplorerFragment) fragment;
+                }
+            }
+            RecyclerView files = explorer.getView().findViewById(R.id.listview);
+            waitFor("the files", () -> text(row(files, 1), R.id.textViewVideoExplorerItem).startsWith("Breaking.Bad.S02E05"));
+            longPress(files, row(files, 0));
+            row(files, 1).performClick();
+            waitFor("the selection", () -> activity.findViewById(R.id.bulkActionCustomSearch).getVisibility() == View.VISIBLE);
+            activity.findViewById(R.id.bulkActionCustomSearch).performClick();
+
+            // one result: the details open at once, with both files in the picker
+            waitFor("details", () -> detailsView(activity) != null);
+            View screen = detailsView(activity);
+            assertNull(results(activity));
+            assertTrue(standIn.requested("api.themoviedb.org", "query=Breaking Bad"));
+            MaterialAutoCompleteTextView picker = screen.findViewById(R.id.detailsFileSelectorDropdown);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.detailsFileSelectorContainer).getVisibility());
+            assertEquals("Breaking.Bad.S01E03.720p.mkv", picker.getText().toString());
+            assertEquals(2, picker.getAdapter().getCount());
+            TabLayout seasons = screen.findViewById(R.id.detailsSeasonTabs);
+            ChipGroup episodes = screen.findViewById(R.id.detailsEpisodeFilters);
+            // the file name's season and episode are chosen
+            waitFor("season 1's episodes", () -> episodes.getChildCount() == 8);
+            assertEquals("S1", seasons.getTabAt(seasons.getSelectedTabPosition()).getText().toString());
+            assertTrue(((Chip) episodes.getChildAt(3)).isChecked());
+
+            picker.showDropDown();
+            idle(100);
+            picker.setListSelection(1);
+            picker.performCompletion();
+            waitFor("season 2's episodes", () -> episodes.getChildCount() == 14);
+            assertEquals("Breaking.Bad.S02E05.720p.mkv", picker.getText().toString());
+            assertEquals("S2", seasons.getTabAt(seasons.getSelectedTabPosition()).getText().toString());
+            assertTrue(((Chip) episodes.getChildAt(5)).isChecked());
         }
     }
 }

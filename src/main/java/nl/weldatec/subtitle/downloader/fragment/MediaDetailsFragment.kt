@@ -622,6 +622,8 @@ class MediaDetailsFragment : Hilt_MediaDetailsFragment() {
     private fun toggleProvider(providerName: String) {
         val item = currentItem ?: return
         if (providerStatusController.toggleProvider(providerName) == ProviderToggleResult.REJECTED_LAST_ENABLED) {
+            // The tap has already unchecked the chip; rendering again shows it as still enabled.
+            renderProviderStatuses()
             Toast.makeText(requireContext(), "Keep at least one provider enabled", Toast.LENGTH_SHORT).show()
             return
         }
