@@ -163,7 +163,7 @@ public class MetadataScreensTest {
     @Test
     public void homeShowsTrendingAndAPosterOpensDetails() throws Exception {
         try (LocalServer server = new LocalServer(standIn)) {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity activity = start();
             RecyclerView movies = activity.findViewById(R.id.trendingMoviesRecycler);
             RecyclerView shows = activity.findViewById(R.id.trendingShowsRecycler);
             ViewPager2 banner = activity.findViewById(R.id.heroBannerPager);
@@ -176,8 +176,8 @@ public class MetadataScreensTest {
                     && standIn.requested("image.tmdb.org", "/t/p/w342/bb.jpg"));
 
             row(movies, 0).performClick();
-            waitFor("details", () -> details(activity) != null && details(activity).getView() != null);
-            View screen = details(activity).getView();
+            waitFor("details", () -> detailsView(activity) != null);
+            View screen = detailsView(activity);
             assertEquals("The Matrix", text(screen, R.id.detailsTitle));
             assertEquals("1999", text(screen, R.id.detailsYear));
             assertEquals("Movie", text(screen, R.id.detailsType));
