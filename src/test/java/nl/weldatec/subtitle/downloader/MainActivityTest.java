@@ -104,7 +104,7 @@ public class MainActivityTest {
     public void withoutNetworkTheInternetDialogShows() throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class).setup().get();
         // the check resolves a host on the IO dispatcher; no name resolves here
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 1200 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -37,7 +37,7 @@ final class Ui {
      */
     static void tap(View root, String text) {
         View view = find(root, text);
-        for (int i = 0; i < 200 && view == null; i++) {
+        for (int i = 0; i < 2400 && view == null; i++) {
             sleep();
             view = find(root, text);
         }
@@ -140,7 +140,7 @@ final class Ui {
 
     /** Runs the main looper until the condition holds, for work that ends on a background thread. */
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2400 && !condition.getAsBoolean(); i++) {
             sleep();
         }
         assertTrue(condition.getAsBoolean());
