@@ -65,6 +65,7 @@ import nl.weldatec.subtitle.downloader.metadata.MetadataProviderType;
 import nl.weldatec.subtitle.downloader.model.CustomFile;
 import nl.weldatec.subtitle.downloader.model.DownloadLocation;
 import nl.weldatec.subtitle.downloader.model.Event;
+import nl.weldatec.subtitle.downloader.operation.SubtitlesFoundHandler;
 import nl.weldatec.subtitle.downloader.service.MetadataService;
 import nl.weldatec.subtitle.downloader.util.Constants;
 import nl.weldatec.subtitle.downloader.util.FirebaseUtility;
@@ -229,6 +230,14 @@ public class FileExplorerActivity extends Hilt_FileExplorerActivity implements N
         }
 
         return fragmentMap;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SubtitlesFoundHandler.REQUEST_CODE) {
+            ((MyApplication) getApplication()).getSubtitlesFoundHandler().removePendingTask(resultCode);
+        }
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +33,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Results activity. Prefs, adapter, executor and the absolutePath extra are set before the base
  * onCreate runs; views are bound each time a layout is set.
  */
+@AndroidEntryPoint(SubtitleResultsActivity.class)
 public final class SubtitleResultsActivity_ extends Hilt_SubtitleResultsActivity_
     implements BeanHolder, HasViews, OnViewChangedListener {
 

@@ -2,7 +2,7 @@ package nl.weldatec.subtitle.downloader.event;
 
 import android.app.Activity;
 
-import nl.weldatec.subtitle.downloader.dto.SubtitleDto;
+import nl.weldatec.subtitles.core.domain.SubtitleDto;
 
 /**
  * Request to fetch one chosen subtitle, with status fixed to DOWNLOADING_SUBTITLE. It keeps the

@@ -2,7 +2,7 @@ package nl.weldatec.subtitle.downloader.event;
 
 import java.util.List;
 
-import nl.weldatec.subtitle.downloader.dto.VideoDto;
+import nl.weldatec.subtitles.core.domain.VideoDto;
 
 /**
  * Carries status FOUND_MULTIPLE_VIDEOS, the candidate videos and the search command that produced

@@ -1,6 +1,6 @@
 package nl.weldatec.subtitle.downloader.event;
 
-import nl.weldatec.subtitle.downloader.dto.VideoDto;
+import nl.weldatec.subtitles.core.domain.VideoDto;
 
 /**
  * Subtitle search for one video, with status SEARCHING_SUBTITLES. It links back to the video

@@ -2,6 +2,9 @@ package nl.weldatec.subtitle.downloader.operation;
 
 import android.content.Context;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 
@@ -15,11 +18,13 @@ public final class OperationExecutor_ extends OperationExecutor {
   private Object rootFragment_;
 
   private OperationExecutor_(Context context_) {
+    super(CoroutineScopeKt.MainScope(), Dispatchers.getIO());
     this.context_ = context_;
     init_();
   }
 
   private OperationExecutor_(Context context_, Object rootFragment_) {
+    super(CoroutineScopeKt.MainScope(), Dispatchers.getIO());
     this.context_ = context_;
     this.rootFragment_ = rootFragment_;
     init_();

@@ -17,6 +17,7 @@ import nl.weldatec.subtitle.downloader.service.SubtitleService
 import nl.weldatec.subtitle.downloader.util.FirebaseUtility
 import nl.weldatec.subtitle.downloader.util.PrefUtils
 import nl.weldatec.subtitles.core.domain.enums.Provider
+import nl.weldatec.subtitles.core.parser.FileNameParser
 
 import org.apache.commons.lang.StringUtils
 import org.greenrobot.eventbus.EventBus
@@ -47,7 +48,7 @@ class SearchVideosHandler @Inject constructor(
             // An exception from this lookup is caught below and reported as no videos found.
             val provider = Provider.fromString(event.provider)
 
-            val videos = subtitleService.getVideos(searchTerm, provider)
+            val videos = subtitleService.getVideos(FileNameParser.getInstance().parseVideo(searchTerm), provider)
             // Both null and empty count as no videos, and isAuthenticated is posted as true.
             if (videos.isNullOrEmpty()) {
                 EventBus.getDefault()

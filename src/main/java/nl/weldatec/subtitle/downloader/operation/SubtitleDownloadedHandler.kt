@@ -54,7 +54,8 @@ open class SubtitleDownloadedHandler @Inject constructor(
         // Only auto-filtered downloads show the interstitial and then post
         // ShowSubtitleDownloadedEvent; other downloads go no further here.
         if (command.event.event.event.event.isAutoFilter) {
-            interstitualAdService.show(command.event.activity) {
+            // the download already took the 2 s an ad needs to load
+            interstitualAdService.show(command.event.activity, 2000) {
                 EventBus.getDefault().post(ShowSubtitleDownloadedEvent(command, command.event.activity))
             }
         }

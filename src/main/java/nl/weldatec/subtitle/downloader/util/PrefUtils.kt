@@ -505,6 +505,15 @@ class PrefUtils @Inject constructor(context: Context) {
                 .commit()
         }
 
+    val visibleSupportedProviders: Set<String>
+        get() = enabledUserProviders
+
+    val preferredProvider: String?
+        get() = defaultSharedPreferences.getString("preferredProvider", null) ?: visibleSupportedProviders.firstOrNull()
+
+    val autoFilter: Boolean
+        get() = defaultSharedPreferences.getBoolean("autoFilter", false)
+
     /**
      * Stored as "<ISO date>|<count>". The count only holds for the day it was written. A value
      * from another day reads as 0, so the limit resets at the first read of a new day. With no
