@@ -5,6 +5,8 @@ import java.lang.reflect.Field;
 import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Robolectric makes a new Application for every test, while the app's own static singletons
  * would keep the previous one's context: they are dropped before each test.
@@ -16,6 +18,8 @@ final class AppState {
     static void reset() {
         clear(PrefUtils.class, "instance");
         clear(SharedPrefs_.class, "instance");
+        // drops earlier tests' handlers; the file explorer registers this application's
+        clear(EventBus.class, "defaultInstance");
     }
 
     private static void clear(Class<?> type, String name) {

@@ -236,13 +236,14 @@ public class FileExplorerActivity extends Hilt_FileExplorerActivity implements N
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SubtitlesFoundHandler.REQUEST_CODE) {
-            ((MyApplication) getApplication()).getSubtitlesFoundHandler().removePendingTask(resultCode);
+            ((MyApplication) getApplication()).getSubtitlesFoundHandler().get().removePendingTask(resultCode);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ((MyApplication) getApplication()).registerHandlers();
 
         this.readOnlyMode = getIntent().getBooleanExtra(EXTRA_READ_ONLY_MODE, false);
         boolean networkOnly = getIntent().getBooleanExtra(EXTRA_NETWORK_ONLY, false);

@@ -5,6 +5,7 @@ import android.content.Context
 
 import com.google.firebase.FirebaseApp
 
+import dagger.Lazy
 import dagger.hilt.android.HiltAndroidApp
 
 import java.lang.reflect.InvocationTargetException
@@ -28,28 +29,33 @@ import org.greenrobot.eventbus.EventBus
 
 @HiltAndroidApp(Application::class)
 class MyApplication : Hilt_MyApplication() {
-    @Inject lateinit var searchVideosHandler: SearchVideosHandler
-    @Inject lateinit var multipleVideosFoundHandler: MultipleVideosFoundHandler
-    @Inject lateinit var searchSubtitlesHandler: SearchSubtitlesHandler
-    @Inject lateinit var subtitlesFoundHandler: SubtitlesFoundHandler
-    @Inject lateinit var downloadSubtitleHandler: DownloadSubtitleHandler
-    @Inject lateinit var subtitleDownloadedHandler: SubtitleDownloadedHandler
-    @Inject lateinit var noSubtitlesFoundHandler: NoSubtitlesFoundHandler
-    @Inject lateinit var downloadSubtitleExceptionHandler: DownloadSubtitleExceptionHandler
-    @Inject lateinit var progressDialogHandler: ProgressDialogHandler
-    @Inject lateinit var subtitlesQueueHandler: SubtitlesQueueHandler
+    @Inject lateinit var searchVideosHandler: Lazy<SearchVideosHandler>
+    @Inject lateinit var multipleVideosFoundHandler: Lazy<MultipleVideosFoundHandler>
+    @Inject lateinit var searchSubtitlesHandler: Lazy<SearchSubtitlesHandler>
+    @Inject lateinit var subtitlesFoundHandler: Lazy<SubtitlesFoundHandler>
+    @Inject lateinit var downloadSubtitleHandler: Lazy<DownloadSubtitleHandler>
+    @Inject lateinit var subtitleDownloadedHandler: Lazy<SubtitleDownloadedHandler>
+    @Inject lateinit var noSubtitlesFoundHandler: Lazy<NoSubtitlesFoundHandler>
+    @Inject lateinit var downloadSubtitleExceptionHandler: Lazy<DownloadSubtitleExceptionHandler>
+    @Inject lateinit var progressDialogHandler: Lazy<ProgressDialogHandler>
+    @Inject lateinit var subtitlesQueueHandler: Lazy<SubtitlesQueueHandler>
 
     override fun onCreate() {
-        // the handlers injected by super.onCreate() take this context
-        appContext = applicationContext
         super.onCreate()
         System.setProperty("jcifs.smb.client.ipcSigningEnforced", "false")
         FirebaseApp.initializeApp(this)
+        appContext = applicationContext
         Constants.checkDarkMode()
+    }
+
+    /**
+     * Puts the search pipeline's handlers on the EventBus; they are built on the first call.
+     */
+    fun registerHandlers() {
         listOf(searchVideosHandler, multipleVideosFoundHandler, searchSubtitlesHandler, subtitlesFoundHandler,
             downloadSubtitleHandler, subtitleDownloadedHandler, noSubtitlesFoundHandler,
             downloadSubtitleExceptionHandler, progressDialogHandler, subtitlesQueueHandler
-        ).forEach { EventBus.getDefault().register(it) }
+        ).map { it.get() }.filterNot { EventBus.getDefault().isRegistered(it) }.forEach { EventBus.getDefault().register(it) }
     }
 
 
