@@ -10,6 +10,8 @@ import coil.ImageLoader;
 import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Robolectric makes a new Application for every test, while the app's own static singletons
  * would keep the previous one's context: they are dropped before each test.
@@ -23,6 +25,8 @@ final class AppState {
         clear(SharedPrefs_.class, "instance");
         // Coil's image loader (with its memory cache) would outlive the test's Application too
         Coil.setImageLoader(() -> ImageLoader.create(ApplicationProvider.getApplicationContext()));
+        // drops earlier tests' handlers; the file explorer registers this application's
+        clear(EventBus.class, "defaultInstance");
     }
 
     private static void clear(Class<?> type, String name) {
