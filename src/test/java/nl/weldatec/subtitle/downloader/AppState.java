@@ -2,8 +2,15 @@ package nl.weldatec.subtitle.downloader;
 
 import java.lang.reflect.Field;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import coil.Coil;
+import coil.ImageLoader;
+
 import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Robolectric makes a new Application for every test, while the app's own static singletons
@@ -16,6 +23,10 @@ final class AppState {
     static void reset() {
         clear(PrefUtils.class, "instance");
         clear(SharedPrefs_.class, "instance");
+        // Coil's image loader (with its memory cache) would outlive the test's Application too
+        Coil.setImageLoader(() -> ImageLoader.create(ApplicationProvider.getApplicationContext()));
+        // drops earlier tests' handlers; the file explorer registers this application's
+        clear(EventBus.class, "defaultInstance");
     }
 
     private static void clear(Class<?> type, String name) {

@@ -65,6 +65,7 @@ import nl.weldatec.subtitle.downloader.metadata.MetadataProviderType;
 import nl.weldatec.subtitle.downloader.model.CustomFile;
 import nl.weldatec.subtitle.downloader.model.DownloadLocation;
 import nl.weldatec.subtitle.downloader.model.Event;
+import nl.weldatec.subtitle.downloader.operation.SubtitlesFoundHandler;
 import nl.weldatec.subtitle.downloader.service.MetadataService;
 import nl.weldatec.subtitle.downloader.util.Constants;
 import nl.weldatec.subtitle.downloader.util.FirebaseUtility;
@@ -232,8 +233,17 @@ public class FileExplorerActivity extends Hilt_FileExplorerActivity implements N
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SubtitlesFoundHandler.REQUEST_CODE) {
+            ((MyApplication) getApplication()).getSubtitlesFoundHandler().get().removePendingTask(resultCode);
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ((MyApplication) getApplication()).registerHandlers();
 
         this.readOnlyMode = getIntent().getBooleanExtra(EXTRA_READ_ONLY_MODE, false);
         boolean networkOnly = getIntent().getBooleanExtra(EXTRA_NETWORK_ONLY, false);
