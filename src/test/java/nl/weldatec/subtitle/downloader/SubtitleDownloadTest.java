@@ -128,24 +128,24 @@ public class SubtitleDownloadTest {
         MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video)));
 
         downloadGate = new CountDownLatch(1);
-        tap(activity, 0);
-        tap(activity, 1);
+        tap(activity, "Big.Movie.2020.BluRay");
+        tap(activity, "Big.Movie.2020.WEB");
         assertEquals(activity.getString(R.string.subtitle_wait_for_current_download), ShadowToast.getTextOfLatestToast());
         downloadGate.countDown();
-        SnackbarContentLayout snackbar = awaitDownloaded(activity, 0);
+        SnackbarContentLayout snackbar = awaitDownloaded(activity, "Big.Movie.2020.BluRay");
 
         assertArrayEquals(srt("Hello"), Files.readAllBytes(new File(video.getParentFile(), "Big.Movie.2020.srt").toPath()));
         assertEquals("Downloaded subtitle to: \n/internal/Movies/Big.Movie.2020.srt", snackbar.getMessageView().getText().toString());
         assertEquals(1, prefs().getSubtitlesDownloaded());
         assertEquals(1, prefs().subsDownloadedForProvider(Provider.PODNAPISI));
-        assertEquals("Download", state(activity, 1));
+        assertEquals("Download", state(activity, "Big.Movie.2020.WEB"));
 
         // unpaid: the action opens the purchase, which the billing stand-in cannot offer
         assertEquals("Remove ads", snackbar.getActionView().getText().toString());
         snackbar.getActionView().performClick();
         await(() -> "Sorry, the product is not available. Please contact the developer.".equals(ShadowToast.getTextOfLatestToast()));
 
-        tap(activity, 0);
+        tap(activity, "Big.Movie.2020.BluRay");
         await(() -> "Already downloaded: Big.Movie.2020.BluRay".equals(snackbarText(activity)));
         assertEquals(1, prefs().getSubtitlesDownloaded());
     }
@@ -201,14 +201,14 @@ public class SubtitleDownloadTest {
         MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video)));
 
         // several files: each one over 300 bytes keeps its own name
-        tap(activity, 0);
-        awaitDownloaded(activity, 0);
+        tap(activity, "Big.Movie.2020.Zipped");
+        awaitDownloaded(activity, "Big.Movie.2020.Zipped");
         assertArrayEquals(part1, Files.readAllBytes(new File(video.getParentFile(), "Part.1.srt").toPath()));
         assertArrayEquals(part2, Files.readAllBytes(new File(video.getParentFile(), "Part.2.srt").toPath()));
         assertFalse(new File(video.getParentFile(), "info.srt").exists());
 
-        tap(activity, 1);
-        awaitDownloaded(activity, 1);
+        tap(activity, "Big.Movie.2020.Packed");
+        awaitDownloaded(activity, "Big.Movie.2020.Packed");
         assertArrayEquals(srt("Packed"), Files.readAllBytes(new File(video.getParentFile(), "Big.Movie.2020.srt").toPath()));
         assertEquals(2, prefs().subsDownloadedForProvider(Provider.SUBDL));
     }
@@ -221,13 +221,13 @@ public class SubtitleDownloadTest {
         MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video)));
 
         SharedPrefs_.getInstance(activity).includeLanguage().put(true);
-        tap(activity, 0);
-        awaitDownloaded(activity, 0);
+        tap(activity, "Big.Movie.2020.BluRay");
+        awaitDownloaded(activity, "Big.Movie.2020.BluRay");
         assertArrayEquals(srt("Hello"), Files.readAllBytes(new File(video.getParentFile(), "Big.Movie.2020.en.srt").toPath()));
 
         SharedPrefs_.getInstance(activity).includeLanguage().put(false);
-        tap(activity, 1);
-        awaitDownloaded(activity, 1);
+        tap(activity, "Big.Movie.2020.WEB");
+        awaitDownloaded(activity, "Big.Movie.2020.WEB");
         assertArrayEquals(srt("Other"), Files.readAllBytes(new File(video.getParentFile(), "Big.Movie.2020.srt").toPath()));
     }
 
@@ -236,8 +236,8 @@ public class SubtitleDownloadTest {
         BillingClient.setTestPurchases(List.of("remove_ads"));
         served.put("Big.Movie.2020.BluRay", srt("Hello"));
         MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video())));
-        tap(activity, 0);
-        SnackbarContentLayout snackbar = awaitDownloaded(activity, 0);
+        tap(activity, "Big.Movie.2020.BluRay");
+        SnackbarContentLayout snackbar = awaitDownloaded(activity, "Big.Movie.2020.BluRay");
         assertEquals("Downloaded subtitle to: /internal/Movies/Big.Movie.2020.srt", snackbar.getMessageView().getText().toString());
         assertEquals(View.GONE, snackbar.getActionView().getVisibility());
     }
@@ -253,9 +253,9 @@ public class SubtitleDownloadTest {
         }
         served.put("Big.Movie.2020.BluRay", srt("Hello"));
         MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video())));
-        tap(activity, 0);
+        tap(activity, "Big.Movie.2020.BluRay");
         // without the Play Store here the review request fails, and the snackbar shows instead
-        awaitDownloaded(activity, 0);
+        awaitDownloaded(activity, "Big.Movie.2020.BluRay");
         assertEquals(21, prefs().getSubtitlesDownloaded());
         assertFalse(prefs().askedForReview());
     }
@@ -267,21 +267,21 @@ public class SubtitleDownloadTest {
         setDownloadLocation(DownloadLocation.LOCAL, "");
         MainActivity activity = openDetails(Collections.emptyList());
 
-        tap(activity, 0);
+        tap(activity, "Big.Movie.2020.BluRay");
         assertEquals("Please set a download location first", ShadowToast.getTextOfLatestToast());
 
         File blocker = new File(storage, "blocker");
         Files.write(blocker.toPath(), new byte[0]);
         setDownloadLocation(DownloadLocation.LOCAL, new File(blocker, "Subs").getPath());
-        tap(activity, 0);
+        tap(activity, "Big.Movie.2020.BluRay");
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Could not download subtitle: "));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(blocker.getPath()));
-        assertEquals("Download", state(activity, 0));
+        assertEquals("Download", state(activity, "Big.Movie.2020.BluRay"));
 
         setDownloadLocation(DownloadLocation.LOCAL, new File(storage, "Subs").getPath());
-        tap(activity, 1);
+        tap(activity, "Big.Movie.2020.Gone");
         await(() -> "Could not download subtitle: Could not download subtitle, please try again.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Download", state(activity, 1));
+        assertEquals("Download", state(activity, "Big.Movie.2020.Gone"));
         assertEquals(0, prefs().getSubtitlesDownloaded());
     }
 
@@ -305,8 +305,8 @@ public class SubtitleDownloadTest {
     private String downloadWithoutSourceFile() throws Exception {
         served.put("Big.Movie.2020.BluRay", srt("Hello"));
         MainActivity activity = openDetails(Collections.emptyList());
-        tap(activity, 0);
-        return awaitDownloaded(activity, 0).getMessageView().getText().toString().replace("Downloaded subtitle to: \n", "");
+        tap(activity, "Big.Movie.2020.BluRay");
+        return awaitDownloaded(activity, "Big.Movie.2020.BluRay").getMessageView().getText().toString().replace("Downloaded subtitle to: \n", "");
     }
 
     /** From the main screen, the way the file explorer asks: a TMDB search for the files, one movie found opens its details. */
@@ -323,20 +323,31 @@ public class SubtitleDownloadTest {
         return activity.findViewById(R.id.subtitleResultsRecycler);
     }
 
-    private static void tap(MainActivity activity, int position) throws InterruptedException {
+    /** The result row showing the subtitle version; the list is sorted by the app. */
+    private static View row(MainActivity activity, String version) {
         RecyclerView recycler = results(activity);
-        await(() -> recycler.findViewHolderForAdapterPosition(position) != null);
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View row = recycler.getChildAt(i);
+            if (version.contentEquals(((TextView) row.findViewById(R.id.subtitleTitle)).getText())) {
+                return row;
+            }
+        }
+        return null;
     }
 
-    private static String state(MainActivity activity, int position) {
-        RecyclerView.ViewHolder holder = results(activity).findViewHolderForAdapterPosition(position);
-        return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.subtitleActionText)).getText().toString();
+    private static void tap(MainActivity activity, String version) throws InterruptedException {
+        await(() -> row(activity, version) != null);
+        row(activity, version).performClick();
+    }
+
+    private static String state(MainActivity activity, String version) {
+        View row = row(activity, version);
+        return row == null ? "" : ((TextView) row.findViewById(R.id.subtitleActionText)).getText().toString();
     }
 
     /** Waits for the item to show as downloaded, then for the animations around the new snackbar. */
-    private static SnackbarContentLayout awaitDownloaded(MainActivity activity, int position) throws InterruptedException {
-        await(() -> "Downloaded".equals(state(activity, position)));
+    private static SnackbarContentLayout awaitDownloaded(MainActivity activity, String version) throws InterruptedException {
+        await(() -> "Downloaded".equals(state(activity, version)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SnackbarContentLayout snackbar = snackbar(activity.getWindow().getDecorView());
         assertTrue(snackbar != null);
