@@ -36,11 +36,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +51,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -61,6 +65,13 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import org.apache.sshd.common.NamedFactory;
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.common.kex.BuiltinDHFactories;
+import org.apache.sshd.server.ServerBuilder;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +91,7 @@ import nl.weldatec.subtitle.downloader.model.CustomLocalFile;
 import nl.weldatec.subtitle.downloader.model.DownloadLocation;
 import nl.weldatec.subtitle.downloader.model.Language;
 import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
+import nl.weldatec.subtitle.downloader.util.Constants;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 import nl.weldatec.subtitles.core.domain.enums.Provider;
 
@@ -92,6 +104,7 @@ import nl.weldatec.subtitles.core.domain.enums.Provider;
 // a phone-sized screen leaves room for the results below the details
 @Config(qualifiers = "w411dp-h891dp")
 public class SubtitleDownloadTest {
+    private static final Random RANDOM = new Random();
     /** Subtitle versions the providers offer, with the bytes each download returns (null: a 404). */
     private final Map<String, byte[]> served = new LinkedHashMap<>();
     private volatile CountDownLatch downloadGate = new CountDownLatch(0);
@@ -191,6 +204,82 @@ public class SubtitleDownloadTest {
     }
 
     @Test
+    public void savesOnAnSftpServer() throws Exception {
+        Path root = Files.createTempDirectory("sftp");
+        Files.createDirectories(root.resolve("Subs"));
+        String host = loopbackAddress();
+        SshServer sshd = SshServer.setUpDefaultServer();
+        sshd.setHost(host);
+        sshd.setPort(22);
+        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(root.resolve("host-key")));
+        sshd.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
+        sshd.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
+        sshd.setFileSystemFactory(new VirtualFileSystemFactory(root));
+        // X25519 keys from the app's BouncyCastle provider do not fit the JDK's key agreement
+        sshd.setKeyExchangeFactories(NamedFactory.setUpTransformedFactories(false, List.of(BuiltinDHFactories.dhg14_256), ServerBuilder.DH2KEX));
+        sshd.start();
+        try {
+            network("SFTP", host, "tester");
+            setDownloadLocation(DownloadLocation.SFTP, "/Subs");
+            served.put("Big.Movie.2020.BluRay", srt("Hello"));
+            MainActivity activity = openDetails(Collections.emptyList());
+            // the main screen connects to the configured server
+            await(() -> Constants.sftpClient != null);
+            tap(activity, "Big.Movie.2020.BluRay");
+            SnackbarContentLayout snackbar = awaitDownloaded(activity, "Big.Movie.2020.BluRay");
+            assertEquals("Downloaded subtitle to: \n/Subs/Big.Movie.2020.BluRay.srt", snackbar.getMessageView().getText().toString());
+            assertArrayEquals(srt("Hello"), Files.readAllBytes(root.resolve("Subs/Big.Movie.2020.BluRay.srt")));
+        } finally {
+            Constants.closeClient();
+            sshd.stop(true);
+        }
+    }
+
+    /** Debian's Samba from a config of its own: share "films", user root with password "secret". */
+    @Test
+    public void savesOnAnSmbShare() throws Exception {
+        Path root = Files.createTempDirectory("smb");
+        Files.createDirectories(root.resolve("films/Subs"));
+        Files.createDirectories(root.resolve("private"));
+        String host = loopbackAddress();
+        StringBuilder conf = new StringBuilder("[global]\nserver role = standalone server\nsmb ports = 445\ninterfaces = " + host
+                + "/8\nbind interfaces only = yes\ndisable netbios = yes\nload printers = no\nprintcap name = /dev/null\ndisable spoolss = yes\n"
+                + "passdb backend = tdbsam:" + root.resolve("private/passdb.tdb") + "\nlog file = " + root.resolve("log") + "\n");
+        for (String setting : List.of("pid directory", "lock directory", "state directory", "cache directory", "private dir", "ncalrpc dir")) {
+            conf.append(setting).append(" = ").append(root.resolve("private")).append('\n');
+        }
+        conf.append("[films]\npath = ").append(root.resolve("films")).append("\nread only = no\n");
+        String config = root.resolve("smb.conf").toString();
+        Files.writeString(Path.of(config), conf);
+        Process passwd = new ProcessBuilder("/usr/bin/smbpasswd", "-c", config, "-a", "-s", "root").redirectErrorStream(true)
+                .redirectOutput(root.resolve("smbpasswd.out").toFile()).start();
+        passwd.getOutputStream().write("secret\nsecret\n".getBytes(StandardCharsets.UTF_8));
+        passwd.getOutputStream().close();
+        assertEquals(0, passwd.waitFor());
+        Process smbd = new ProcessBuilder("/usr/sbin/smbd", "--foreground", "-s", config).redirectErrorStream(true)
+                .redirectOutput(root.resolve("smbd.out").toFile()).start();
+        try {
+            await(() -> {
+                try (Socket socket = new Socket()) {
+                    socket.connect(new InetSocketAddress(host, 445), 500);
+                    return true;
+                } catch (IOException notYet) {
+                    return false;
+                }
+            });
+            network("SMB", host, "root");
+            setDownloadLocation(DownloadLocation.SMB, "smb://" + host + "/films/Subs");
+            assertEquals("smb://" + host + "/films/Subs/Big.Movie.2020.BluRay.srt", downloadWithoutSourceFile());
+            assertArrayEquals(srt("Hello"), Files.readAllBytes(root.resolve("films/Subs/Big.Movie.2020.BluRay.srt")));
+        } finally {
+            // smbd and the helpers it starts, all on this config
+            ProcessHandle.allProcesses().filter(process -> process.info().commandLine().map(line -> line.contains(config)).orElse(false))
+                    .forEach(ProcessHandle::destroy);
+            smbd.destroy();
+        }
+    }
+
+    @Test
     public void unpacksZipAndRarDownloads() throws Exception {
         prefs().setEnabledUserProviders(Set.of("SubDl"));
         File video = video();
@@ -287,6 +376,18 @@ public class SubtitleDownloadTest {
 
     private static PrefUtils prefs() {
         return PrefUtils.Companion.getInstance_(ApplicationProvider.getApplicationContext());
+    }
+
+    /** A loopback address of its own, so the server can take the port the app dials. */
+    private static String loopbackAddress() {
+        return "127." + (100 + RANDOM.nextInt(100)) + "." + RANDOM.nextInt(256) + "." + (1 + RANDOM.nextInt(254));
+    }
+
+    private static void network(String type, String host, String user) {
+        prefs().setNetworkType(type);
+        prefs().setHostName(host);
+        prefs().setUsername(user);
+        prefs().setPassword("secret");
     }
 
     private static void setDownloadLocation(DownloadLocation type, String location) {
