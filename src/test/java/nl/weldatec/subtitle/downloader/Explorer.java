@@ -3,11 +3,14 @@ package nl.weldatec.subtitle.downloader;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.graphics.drawable.Animatable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -106,6 +109,17 @@ final class Explorer {
             }
         }
         throw new AssertionError("no row " + name + " in " + rows(activity));
+    }
+
+    /** Whether the arc around the refresh button of the current page turns. */
+    static boolean spinning(FileExplorerActivity activity) {
+        ViewGroup circle = page(activity).requireView().findViewById(R.id.fabProgressCircle);
+        for (int i = 0; i < circle.getChildCount(); i++) {
+            if (circle.getChildAt(i) instanceof ProgressBar) {
+                return ((Animatable) ((ProgressBar) circle.getChildAt(i)).getIndeterminateDrawable()).isRunning();
+            }
+        }
+        return false;
     }
 
     static void tap(FileExplorerActivity activity, String name) {

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.view.SubMenu;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 
 import nl.weldatec.subtitle.downloader.activities.FileExplorerActivity;
 import nl.weldatec.subtitle.downloader.activities.MainActivity;
@@ -206,6 +208,8 @@ public class FileExplorerTest {
         file("Download/d.mkv", 100);
         Explorer.page(activity).requireView().findViewById(R.id.fab).performClick();
         Explorer.waitForRows(activity, asList("a.mkv", "b.mkv", "c.mkv", "d.mkv"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse("the refresh button still spins", Explorer.spinning(activity));
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.selection.StorageStrategy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.github.jorgecastilloprz.FABProgressCircle;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.common.base.Optional;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -266,10 +267,16 @@ public abstract class FileExplorerFragment extends Fragment implements Notifyabl
     protected void hideRefreshFabLoading() {
         refreshFabLoading = false;
         if (binding != null) {
-            try {
-                binding.fabProgressCircle.hide();
-            } catch (Exception ignored) {
-            }
+            // show() starts the spinner only 150 ms later, so an earlier hide would leave it spinning.
+            FABProgressCircle circle = binding.fabProgressCircle;
+            circle.postDelayed(() -> {
+                try {
+                    if (!refreshFabLoading) {
+                        circle.hide();
+                    }
+                } catch (Exception ignored) {
+                }
+            }, 150);
         }
         updateRefreshFabVisibility();
     }
