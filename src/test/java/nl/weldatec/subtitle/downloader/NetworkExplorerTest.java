@@ -186,5 +186,11 @@ public class NetworkExplorerTest {
         Explorer.waitForRows(activity, asList("Series", "Up.mkv"));
         Explorer.tap(activity, "Series");
         Explorer.waitForRows(activity, asList("S01"));
+        assertEquals("/Series", activity.getTitle().toString());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Explorer.waitForRows(activity, asList("Series", "Up.mkv"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Explorer.waitUntil("back at the top to close the app", activity::isFinishing);
     }
 }

@@ -93,8 +93,10 @@ public class NetworkFileExplorerFragment extends Hilt_NetworkFileExplorerFragmen
                         try {
                             CustomFile parentPath = currentDir.getParentFile();
                             // Moves up only while the parent's path contains the base directory
-                            // and the parent exists. Otherwise the result is null.
+                            // and the parent exists. Otherwise the result is null. An SFTP server
+                            // may answer the root's parent ("") with the root itself.
                             if (parentPath != null && StringUtils.contains(parentPath.getAbsolutePath(), baseDirectory())
+                                    && !StringUtils.equals(parentPath.getAbsolutePath(), currentDir.getAbsolutePath())
                                     && parentPath.exists()) {
                                 return parentPath;
                             }
