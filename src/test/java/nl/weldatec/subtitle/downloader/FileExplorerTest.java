@@ -129,15 +129,29 @@ public class FileExplorerTest {
         assertEquals(null, Explorer.dialog("Video screen"));
     }
 
-    @Test
-    public void multiSelectDeleteAsksThenRemovesTheFiles() {
+    private static MainActivity openUpFolder() {
         MainActivity activity = open(R.id.nav_files);
         Explorer.waitForRows(activity, asList("Download", "Movies"));
         Explorer.tap(activity, "Movies");
         Explorer.waitForRows(activity, asList("Up"));
         Explorer.tap(activity, "Up");
         Explorer.waitForRows(activity, asList("Up.mkv", "Up.srt"));
+        return activity;
+    }
 
+    @Test
+    public void bulkCustomSearchLooksUpTheSelectedVideo() {
+        MainActivity activity = openUpFolder();
+        Explorer.longPress(activity, "Up.mkv");
+        activity.findViewById(R.id.bulkActionCustomSearch).performClick();
+        Explorer.waitUntil("metadata search", () -> activity.getSupportFragmentManager().findFragmentById(R.id.tmdbSearchResultsContainer) instanceof TmdbSearchResultsFragment);
+        assertEquals("Up.mkv", ((TextView) activity.findViewById(R.id.globalSearch)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.bulkActionsBar).getVisibility());
+    }
+
+    @Test
+    public void multiSelectDeleteAsksThenRemovesTheFiles() {
+        MainActivity activity = openUpFolder();
         Explorer.longPress(activity, "Up.srt");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bulkActionsBar).getVisibility());
         Explorer.tap(activity, "Up.mkv");
