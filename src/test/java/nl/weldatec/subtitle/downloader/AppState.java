@@ -8,7 +8,12 @@ import coil.Coil;
 import coil.ImageLoader;
 
 import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
+import nl.weldatec.subtitle.downloader.service.SftpClientState;
+import nl.weldatec.subtitle.downloader.service.SftpClientStateHolder;
+import nl.weldatec.subtitle.downloader.util.Constants;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
+import nl.weldatec.subtitles.indexsubtitle.IndexSubtitleDownloader;
+import nl.weldatec.subtitles.subdl.SubDlDownloader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,6 +32,13 @@ final class AppState {
         Coil.setImageLoader(() -> ImageLoader.create(ApplicationProvider.getApplicationContext()));
         // drops earlier tests' handlers; the file explorer registers this application's
         clear(EventBus.class, "defaultInstance");
+        // flags and clients that one test's settings or connections leave behind
+        Constants.reloadRequired = false;
+        Constants.sftpClient = null;
+        Constants.initializingClient.set(false);
+        SftpClientStateHolder.updateState(SftpClientState.DISCONNECTED);
+        clear(SubDlDownloader.class, "INSTANCE");
+        clear(IndexSubtitleDownloader.class, "instance");
     }
 
     private static void clear(Class<?> type, String name) {
