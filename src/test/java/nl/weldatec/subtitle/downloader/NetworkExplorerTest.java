@@ -11,7 +11,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.apache.sshd.common.NamedFactory;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.common.kex.BuiltinDHFactories;
+import org.apache.sshd.server.ServerBuilder;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
@@ -73,6 +76,10 @@ public class NetworkExplorerTest {
         sshd.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
         sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
         sshd.setFileSystemFactory(new VirtualFileSystemFactory(root.resolve("sftp")));
+        // Robolectric puts Conscrypt first among the security providers, and its X25519 refuses the
+        // JDK's keys: the server offers a classic Diffie-Hellman key exchange instead.
+        sshd.setKeyExchangeFactories(NamedFactory.setUpTransformedFactories(false,
+                Collections.singletonList(BuiltinDHFactories.dhg14_256), ServerBuilder.DH2KEX));
         sshd.start();
     }
 

@@ -70,9 +70,9 @@ public class SftpFileExplorerFragment extends Hilt_SftpFileExplorerFragment {
         }
         if (event == Event.REFRESH || event == Event.SELECTED_FRAGMENT
                 || event == Event.SELECTED_FRAGMENT_INITED) {
-            // A client is created only if none exists or is being made, so repeated refresh or
-            // tab-selection events reuse the same connection. The event still goes on to super.
-            if (Constants.sftpClient == null && SftpClientStateHolder.currentState() != SftpClientState.CONNECTING) {
+            // A client is created only if none exists, so repeated refresh or tab-selection events
+            // reuse the same connection. The event still goes on to super.
+            if (Constants.sftpClient == null) {
                 prefUtils.initSftpClient();
             }
         }
