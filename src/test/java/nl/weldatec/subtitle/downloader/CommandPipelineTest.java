@@ -16,20 +16,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -45,15 +38,10 @@ import nl.weldatec.subtitle.downloader.model.CustomFile;
 import nl.weldatec.subtitle.downloader.model.CustomLocalFile;
 import nl.weldatec.subtitle.downloader.model.Language;
 import nl.weldatec.subtitle.downloader.operation.SubtitlesQueueHandler;
-import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
 import nl.weldatec.subtitle.downloader.util.OpenSubtitlesHasher;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import standin.OutsideServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,21 +59,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The EventBus pipeline from the download dialog to a saved subtitle. Podnapisi is the app's own
- * API server, OpenSubtitles.com the next provider and the hash search.
+ * API server, OpenSubtitles.com the next provider and the hash search; {@link OutsideServers} answers both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandPipelineTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** own API server: video title -> its releases; OpenSubtitles.com: file hash or name -> releases */
-    private final Map<String, List<String>> podnapisi = new LinkedHashMap<>();
-    private final Map<String, List<String>> openSubtitles = new LinkedHashMap<>();
-    private final List<String> openSubtitlesFiles = new CopyOnWriteArrayList<>();
+    private static final int INCEPTION = 1, ALIEN = 2, ALIEN_RESURRECTION = 3, HEAT = 4;
     private final List<Command> statuses = new CopyOnWriteArrayList<>();
-    private final Gson gson = new Gson();
-    private MockWebServer apiServer;
-    private LocalServer outside;
+    private OutsideServers outside;
     private MainActivity activity;
 
     @Before
@@ -93,35 +76,27 @@ public class CommandPipelineTest {
         AppState.reset();
         PrefUtils prefs = PrefUtils.Companion.getInstance_(ApplicationProvider.getApplicationContext());
         prefs.setPreferredLanguages(new HashSet<>(Arrays.asList(new Language(0, "en", "English"))));
-        Dispatcher dispatcher = new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return answer(request);
-            }
-        };
-        apiServer = new MockWebServer();
-        apiServer.setDispatcher(dispatcher);
-        apiServer.start(InetAddress.getByName("127.0.0.1"), 0);
-        outside = new LocalServer(dispatcher);
+        outside = new OutsideServers(new OutsideServers.Data().add(new OutsideServers.Title(INCEPTION, "tt1", "Inception", "2010-07-16"),
+                new OutsideServers.Title(ALIEN, "tt2", "Alien", "1979-05-25"),
+                new OutsideServers.Title(ALIEN_RESURRECTION, "tt3", "Alien Resurrection", "1997-11-26"),
+                new OutsideServers.Title(HEAT, "tt4", "Heat", "1995-12-15")));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        // after the start, which picks an API server and applies the remote config's disabled providers
-        SharedPrefs_.getInstance(activity).edit().apiServer().put("http://127.0.0.1:" + apiServer.getPort()).apply();
+        // after the start, which applies the remote config's disabled providers
         prefs.setDisabledProviders(new HashSet<>(Arrays.asList("Addic7ed", "Subscene", "SubDl", "IndexSubtitle", "SubSource")));
         queue().addListener(statuses::add);
     }
 
     @After
     public void tearDown() throws Exception {
-        apiServer.shutdown();
         outside.close();
     }
 
     @Test
     public void autoFilterSavesTheFirstResultNextToTheVideoAndTellsWhere() throws Exception {
         File video = video("Inception.2010.mkv");
-        podnapisi.put("Inception (2010)", Arrays.asList("Inception.2010.720p"));
-        openSubtitles.put(OpenSubtitlesHasher.computeHash(video), Arrays.asList("Inception.2010.1080p.synced"));
+        offer(INCEPTION, "Podnapisi", "Inception.2010.720p");
+        offer(INCEPTION, "OpenSubtitles", "Inception.2010.1080p.synced").hash(OpenSubtitlesHasher.computeHash(video));
         search(true, video);
 
         File subtitle = new File(folder.getRoot(), "Inception.2010.srt");
@@ -131,31 +106,30 @@ public class CommandPipelineTest {
 
     @Test
     public void twoMatchesAskForTheVideoThenTheResultsScreenSavesThePick() throws Exception {
-        File video = video("Alien.1979.mkv");
-        podnapisi.put("Alien (1979)", Arrays.asList("Alien.1979.Directors.Cut"));
-        podnapisi.put("Aliens (1986)", Arrays.asList("Aliens.1986"));
-        openSubtitles.put(OpenSubtitlesHasher.computeHash(video), Arrays.asList("Alien.1979.synced"));
+        File video = video("Alien.Resurrection.1997.mkv");
+        offer(ALIEN, "Podnapisi", "Alien.1979");
+        offer(ALIEN_RESURRECTION, "Podnapisi", "Alien.Resurrection.1997.Directors.Cut");
+        offer(ALIEN_RESURRECTION, "OpenSubtitles", "Alien.Resurrection.1997.synced").hash(OpenSubtitlesHasher.computeHash(video));
         search(false, video);
-        pick(chooseVideoDialog(), "Alien (1979)");
+        pick(chooseVideoDialog(), "Alien Resurrection (1997)");
 
         ShadowActivity.IntentForResult started = await(this::startedResultsScreen);
         ActivityController<SubtitleResultsActivity_> results = Robolectric.buildActivity(SubtitleResultsActivity_.class, started.intent).setup();
         ListView list = results.get().findViewById(R.id.subtitleResults);
         // by hash (synced) and by name
         assertEquals(2, list.getAdapter().getCount());
-        pick(list, "Alien.1979.Directors.Cut");
+        pick(list, "Alien.Resurrection.1997.Directors.Cut");
 
-        File subtitle = new File(folder.getRoot(), "Alien.1979.srt");
+        File subtitle = new File(folder.getRoot(), "Alien.Resurrection.1997.srt");
         await(() -> subtitle.exists() && results.get().isFinishing());
-        assertTrue(read(subtitle).contains("Alien.1979.Directors.Cut"));
+        assertTrue(read(subtitle).contains("Alien.Resurrection.1997.Directors.Cut"));
         assertEquals(video.getAbsolutePath().hashCode(), Shadows.shadowOf(results.get()).getResultCode());
     }
 
     @Test
     public void noSubtitlesOnOneProviderSearchesTheNext() throws Exception {
         File video = video("Heat.1995.mkv");
-        podnapisi.put("Heat (1995)", new ArrayList<>());
-        openSubtitles.put("heat", Arrays.asList("Heat.1995.BluRay"));
+        offer(HEAT, "OpenSubtitles", "Heat.1995.BluRay");
         search(true, video);
 
         File subtitle = new File(folder.getRoot(), "Heat.1995.srt");
@@ -169,9 +143,7 @@ public class CommandPipelineTest {
 
     @Test
     public void cancellingTheVideoChoiceClearsTheFilesStatus() throws Exception {
-        File video = video("Alien.1979.mkv");
-        podnapisi.put("Alien (1979)", Arrays.asList("Alien.1979"));
-        podnapisi.put("Aliens (1986)", Arrays.asList("Aliens.1986"));
+        File video = video("Alien.Resurrection.1997.mkv");
         search(false, video);
         AlertDialog dialog = chooseVideoDialog();
         assertEquals(Command.Status.FOUND_MULTIPLE_VIDEOS, queue().getStatusForSub(video.getAbsolutePath()).getStatus());
@@ -185,8 +157,8 @@ public class CommandPipelineTest {
     public void resultsScreensOfSeveralFilesOpenOneAfterTheOther() throws Exception {
         File heat = video("Heat.1995.mkv");
         File inception = video("Inception.2010.mkv");
-        podnapisi.put("Heat (1995)", Arrays.asList("Heat.1995"));
-        podnapisi.put("Inception (2010)", Arrays.asList("Inception.2010"));
+        offer(HEAT, "Podnapisi", "Heat.1995");
+        offer(INCEPTION, "Podnapisi", "Inception.2010");
         search(false, heat, inception);
         ShadowActivity.IntentForResult first = await(this::startedResultsScreen);
         await(() -> queue().getStatusForSub(heat.getAbsolutePath()) instanceof SubtitlesFoundEvent
@@ -201,78 +173,10 @@ public class CommandPipelineTest {
                 ? inception.getAbsolutePath() : heat.getAbsolutePath(), next);
     }
 
-    private MockResponse answer(RecordedRequest request) {
-        HttpUrl url = request.getRequestUrl();
-        String host = request.getHeader("Host");
-        String path = url.encodedPath();
-        String body = request.getBody().readUtf8();
-        JsonArray found = new JsonArray();
-        String apiHost = "127.0.0.1:" + apiServer.getPort();
-        if (apiHost.equals(host) && path.startsWith("/search/subtitles")) {
-            JsonObject video = gson.fromJson(body, JsonObject.class);
-            for (String release : podnapisi.getOrDefault(video.get("name").getAsString(), new ArrayList<>())) {
-                JsonObject subtitle = new JsonObject();
-                subtitle.addProperty("id", release);
-                subtitle.add("video", video);
-                subtitle.addProperty("version", release);
-                subtitle.addProperty("url", release);
-                subtitle.addProperty("language", "ENGLISH");
-                found.add(subtitle);
-            }
-            return json(found);
-        }
-        if (apiHost.equals(host) && path.startsWith("/search/")) {
-            String word = url.pathSegments().get(1).split("[ .]")[0].toLowerCase();
-            for (String title : podnapisi.keySet()) {
-                if (title.toLowerCase().startsWith(word)) {
-                    JsonObject video = new JsonObject();
-                    video.addProperty("name", title);
-                    video.addProperty("url", title);
-                    video.addProperty("provider", "PODNAPISI");
-                    // "Alien (1979)": a movie named Alien from 1979
-                    JsonObject localVideo = new JsonObject();
-                    localVideo.addProperty("type", "MOVIE");
-                    localVideo.addProperty("name", title.replaceAll(" \\(.*", ""));
-                    localVideo.addProperty("year", title.replaceAll("\\D", ""));
-                    localVideo.addProperty("searchQuery", url.pathSegments().get(1));
-                    video.add("localVideo", localVideo);
-                    found.add(video);
-                }
-            }
-            return json(found);
-        }
-        if (apiHost.equals(host) && path.equals("/download")) {
-            return new MockResponse().setBody(srt(gson.fromJson(body, JsonObject.class).get("version").getAsString()));
-        }
-        if ("api.opensubtitles.com".equals(host) && path.equals("/api/v1/subtitles")) {
-            String key = url.queryParameter("moviehash") != null ? url.queryParameter("moviehash") : String.valueOf(url.queryParameter("query")).toLowerCase();
-            for (String release : openSubtitles.getOrDefault(key, new ArrayList<>())) {
-                openSubtitlesFiles.add(release);
-                found.add(gson.fromJson("{\"id\":\"" + release + "\",\"attributes\":{\"release\":\"" + release
-                        + "\",\"language\":\"en\",\"files\":[{\"file_id\":" + (openSubtitlesFiles.size() - 1) + "}]}}", JsonObject.class));
-            }
-            JsonObject page = new JsonObject();
-            page.addProperty("total_pages", 1);
-            page.addProperty("page", 1);
-            page.add("data", found);
-            return json(page);
-        }
-        if ("api.opensubtitles.com".equals(host) && path.equals("/api/v1/download")) {
-            int file = gson.fromJson(body, JsonObject.class).get("file_id").getAsInt();
-            return json(gson.fromJson("{\"link\":\"https://www.opensubtitles.com/download/" + file + "\"}", JsonObject.class));
-        }
-        if ("www.opensubtitles.com".equals(host) && path.startsWith("/download/")) {
-            return new MockResponse().setBody(srt(openSubtitlesFiles.get(Integer.parseInt(url.pathSegments().get(1)))));
-        }
-        return new MockResponse().setResponseCode(404);
-    }
-
-    private MockResponse json(Object value) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(value.toString());
-    }
-
-    private static String srt(String release) {
-        return "1\n00:00:01,000 --> 00:00:02,000\n" + release + "\n";
+    private OutsideServers.Subtitle offer(int title, String site, String release) {
+        OutsideServers.Subtitle subtitle = new OutsideServers.Subtitle(outside.data.subtitles.size() + 1, title, 0, 0, "en", release).on(site);
+        outside.data.add(subtitle);
+        return subtitle;
     }
 
     private File video(String name) throws Exception {

@@ -50,19 +50,20 @@ import nl.weldatec.subtitle.downloader.metadata.MetadataProviderType;
 import nl.weldatec.subtitle.downloader.model.Language;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
+import standin.OutsideServers;
+
 /**
  * Jobs J3 (home), J4 (metadata search) and J5 (details) from MainActivity, with TMDB, its images
- * and OMDb answered by {@link MetadataStandIn} on the local server.
+ * and OMDb answered by their stand-in, {@link OutsideServers}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MetadataScreensTest {
 
-    private final MetadataStandIn standIn = new MetadataStandIn()
-            .add(new MetadataStandIn.Title(603, "tt0133093", "The Matrix", true, "1999-03-31",
-                    "A hacker learns what the world really is.", "/matrix.jpg", "/matrix-wide.jpg"))
-            .add(new MetadataStandIn.Title(1396, "tt0903747", "Breaking Bad", false, "2008-01-20",
-                    "A chemistry teacher turns to crime.", "/bb.jpg", "/bb-wide.jpg")
-                    .season(0, 3).season(1, 7).season(2, 13));
+    private final OutsideServers.Data data = new OutsideServers.Data().add(
+            new OutsideServers.Title(603, "tt0133093", "The Matrix", "1999-03-31")
+                    .about("A hacker learns what the world really is.", "/matrix.jpg", "/matrix-wide.jpg"),
+            new OutsideServers.Title(1396, "tt0903747", "Breaking Bad", "2008-01-20")
+                    .about("A chemistry teacher turns to crime.", "/bb.jpg", "/bb-wide.jpg").season(0, 3).season(1, 7).season(2, 13));
 
     @Before
     public void resetAppState() {
@@ -162,7 +163,7 @@ public class MetadataScreensTest {
 
     @Test
     public void homeShowsTrendingAndAPosterOpensDetails() throws Exception {
-        try (LocalServer server = new LocalServer(standIn)) {
+        try (OutsideServers standIn = new OutsideServers(data)) {
             MainActivity activity = start();
             RecyclerView movies = activity.findViewById(R.id.trendingMoviesRecycler);
             RecyclerView shows = activity.findViewById(R.id.trendingShowsRecycler);
@@ -190,7 +191,7 @@ public class MetadataScreensTest {
 
     @Test
     public void typingAQueryShowsResultsAndAPickedResultOpensDetails() throws Exception {
-        try (LocalServer server = new LocalServer(standIn)) {
+        try (OutsideServers standIn = new OutsideServers(data)) {
             standIn.holdSearches = new CountDownLatch(1);
             MainActivity activity = start();
             type(activity, "The.Matrix.1999.1080p");
@@ -219,7 +220,7 @@ public class MetadataScreensTest {
 
     @Test
     public void aBlankQueryShowsNothingAndAMissSaysNoResults() throws Exception {
-        try (LocalServer server = new LocalServer(standIn)) {
+        try (OutsideServers standIn = new OutsideServers(data)) {
             MainActivity activity = start();
             type(activity, "   ");
             idle(1000);
@@ -241,7 +242,7 @@ public class MetadataScreensTest {
 
     @Test
     public void aSeriesOffersItsSeasonsAndEpisodes() throws Exception {
-        try (LocalServer server = new LocalServer(standIn)) {
+        try (OutsideServers standIn = new OutsideServers(data)) {
             MainActivity activity = start();
             type(activity, "breaking");
             waitFor("a result", () -> resultTitle(activity, 0).equals("Breaking Bad"));
@@ -277,8 +278,8 @@ public class MetadataScreensTest {
 
     @Test
     public void withTmdbDownOmdbAnswersSearchAndDetails() throws Exception {
-        standIn.down.add("api.themoviedb.org");
-        try (LocalServer server = new LocalServer(standIn)) {
+        try (OutsideServers standIn = new OutsideServers(data)) {
+            standIn.down.add("api.themoviedb.org");
             MainActivity activity = start();
             waitFor("OMDb chosen", () -> {
                 try {
@@ -303,8 +304,8 @@ public class MetadataScreensTest {
 
     @Test
     public void homeKeepsItsPlaceholdersWhileTmdbFailsAndReloadsFromTheHomeButton() throws Exception {
-        standIn.down.addAll(Arrays.asList("api.themoviedb.org", "www.omdbapi.com"));
-        try (LocalServer server = new LocalServer(standIn)) {
+        try (OutsideServers standIn = new OutsideServers(data)) {
+            standIn.down.addAll(Arrays.asList("api.themoviedb.org", "www.omdbapi.com"));
             MainActivity activity = start();
             RecyclerView movies = activity.findViewById(R.id.trendingMoviesRecycler);
             waitFor("the failed load", () -> standIn.requested("api.themoviedb.org", "/3/trending/tv/week")
@@ -324,7 +325,7 @@ public class MetadataScreensTest {
     public void providerChipsTurnProvidersOffButNeverTheLastOne() throws Exception {
         prefUtils().setPreferredLanguages(Collections.singleton(new Language(1, "en", "English")));
         prefUtils().setEnabledUserProviders(new LinkedHashSet<>(Arrays.asList("SubDl", "Addic7ed")));
-        try (LocalServer server = new LocalServer(standIn)) {
+        try (OutsideServers standIn = new OutsideServers(data)) {
             MainActivity activity = start();
             RecyclerView movies = activity.findViewById(R.id.trendingMoviesRecycler);
             waitFor("trending rows", () -> text(row(movies, 0), R.id.posterTitle).equals("The Matrix"));
@@ -352,7 +353,7 @@ public class MetadataScreensTest {
         File storage = Environment.getExternalStorageDirectory();
         assertTrue(new File(storage, "Breaking.Bad.S01E03.720p.mkv").createNewFile());
         assertTrue(new File(storage, "Breaking.Bad.S02E05.720p.mkv").createNewFile());
-        try (LocalServer server = new LocalServer(standIn)) {
+        try (OutsideServers standIn = new OutsideServers(data)) {
             MainActivity activity = start();
             ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.nav_files);
             InternalFileExplorerFragment explorer = null;

@@ -43,6 +43,8 @@ import nl.weldatec.subtitle.downloader.util.BackupUtility;
 import nl.weldatec.subtitle.downloader.util.Constants;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
+import standin.OutsideServers;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private PrefUtils prefUtils;
@@ -126,7 +128,7 @@ public class SettingsTest {
         assertTrue(prefUtils.getIncludeLanguageInFileName());
 
         // the login check runs once both are set, against the OpenSubtitles.com stand-in
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(SubtitleProvidersTest.siteData())) {
             Ui.tap(activity, "OpenSubtitles.com username");
             Ui.enter("alice");
             Ui.tap(activity, "OpenSubtitles.com password");

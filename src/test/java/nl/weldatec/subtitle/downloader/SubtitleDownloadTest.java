@@ -28,17 +28,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -58,12 +52,6 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import org.apache.sshd.common.NamedFactory;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
@@ -95,31 +83,28 @@ import nl.weldatec.subtitle.downloader.util.Constants;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 import nl.weldatec.subtitles.core.domain.enums.Provider;
 
+import standin.OutsideServers;
+
 /**
  * Job J7: a result tapped on the details screen is downloaded, saved, and reported in a snackbar.
- * Subtitles come from the app's own API server (Podnapisi) or SubDL, both local stand-ins serving
- * the test's files.
+ * Subtitles come from the app's own API server (Podnapisi) or SubDL, both answered by their
+ * stand-in ({@link OutsideServers}) from the test's files.
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone-sized screen leaves room for the results below the details
 @Config(qualifiers = "w411dp-h891dp")
 public class SubtitleDownloadTest {
     private static final Random RANDOM = new Random();
-    /** Subtitle versions the providers offer, with the bytes each download returns (null: a 404). */
-    private final Map<String, byte[]> served = new LinkedHashMap<>();
-    private volatile CountDownLatch downloadGate = new CountDownLatch(0);
-    private MockWebServer api;
-    private LocalServer outside;
+    /** One movie; the subtitle versions the providers offer for it, with the bytes each download returns. */
+    private final OutsideServers.Data served = new OutsideServers.Data().add(new OutsideServers.Title(603, "tt0000603", "Big Movie", "2020-01-01"));
+    private OutsideServers outside;
     private File storage;
 
     @Before
     public void setUp() throws Exception {
         AppState.reset();
         BillingClient.setTestPurchases(Collections.emptyList());
-        api = new MockWebServer();
-        api.setDispatcher(new ApiServer());
-        api.start(InetAddress.getByName("127.0.0.1"), 0);
-        outside = new LocalServer(new Outside());
+        outside = new OutsideServers(served);
         storage = Environment.getExternalStorageDirectory();
         prefs().setPreferredLanguages(Set.of(new Language(1, "en", "English")));
         prefs().setEnabledUserProviders(Set.of("Podnapisi"));
@@ -127,24 +112,21 @@ public class SubtitleDownloadTest {
 
     @After
     public void tearDown() throws Exception {
-        api.shutdown();
-        if (outside != null) {
-            outside.close();
-        }
+        outside.close();
     }
 
     @Test
     public void savesNextToTheVideoOneDownloadAtATime() throws Exception {
         File video = video();
-        served.put("Big.Movie.2020.BluRay", srt("Hello"));
-        served.put("Big.Movie.2020.WEB", srt("Other"));
+        serve("Big.Movie.2020.BluRay", srt("Hello"));
+        serve("Big.Movie.2020.WEB", srt("Other"));
         MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video)));
 
-        downloadGate = new CountDownLatch(1);
+        outside.holdDownloads = new CountDownLatch(1);
         tap(activity, "Big.Movie.2020.BluRay");
         tap(activity, "Big.Movie.2020.WEB");
         assertEquals(activity.getString(R.string.subtitle_wait_for_current_download), ShadowToast.getTextOfLatestToast());
-        downloadGate.countDown();
+        outside.holdDownloads.countDown();
         SnackbarContentLayout snackbar = awaitDownloaded(activity, "Big.Movie.2020.BluRay");
 
         assertArrayEquals(srt("Hello"), Files.readAllBytes(new File(video.getParentFile(), "Big.Movie.2020.srt").toPath()));
@@ -221,7 +203,7 @@ public class SubtitleDownloadTest {
         try {
             network("SFTP", host, "tester");
             setDownloadLocation(DownloadLocation.SFTP, "/Subs");
-            served.put("Big.Movie.2020.BluRay", srt("Hello"));
+            serve("Big.Movie.2020.BluRay", srt("Hello"));
             MainActivity activity = openDetails(Collections.emptyList());
             // the main screen connects to the configured server
             await(() -> Constants.sftpClient != null);
@@ -285,8 +267,8 @@ public class SubtitleDownloadTest {
         File video = video();
         byte[] part1 = srt("One".repeat(120));
         byte[] part2 = srt("Two".repeat(120));
-        served.put("Big.Movie.2020.Zipped", zip(Map.of("Part.1.srt", part1, "Part.2.srt", part2, "info.txt", "made by".getBytes())));
-        served.put("Big.Movie.2020.Packed", rar("Big.Movie.2020.Packed.srt", srt("Packed")));
+        serve("Big.Movie.2020.Zipped", zip(Map.of("Part.1.srt", part1, "Part.2.srt", part2, "info.txt", "made by".getBytes())));
+        serve("Big.Movie.2020.Packed", rar("Big.Movie.2020.Packed.srt", srt("Packed")));
         MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video)));
 
         // several files: each one over 300 bytes keeps its own name
@@ -305,8 +287,8 @@ public class SubtitleDownloadTest {
     @Test
     public void includesTheLanguageInTheFileNameWhenChosen() throws Exception {
         File video = video();
-        served.put("Big.Movie.2020.BluRay", srt("Hello"));
-        served.put("Big.Movie.2020.WEB", srt("Other"));
+        serve("Big.Movie.2020.BluRay", srt("Hello"));
+        serve("Big.Movie.2020.WEB", srt("Other"));
         MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video)));
 
         SharedPrefs_.getInstance(activity).includeLanguage().put(true);
@@ -323,7 +305,7 @@ public class SubtitleDownloadTest {
     @Test
     public void afterBuyingRemoveAdsTheSnackbarOffersNoPurchase() throws Exception {
         BillingClient.setTestPurchases(List.of("remove_ads"));
-        served.put("Big.Movie.2020.BluRay", srt("Hello"));
+        serve("Big.Movie.2020.BluRay", srt("Hello"));
         MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video())));
         tap(activity, "Big.Movie.2020.BluRay");
         SnackbarContentLayout snackbar = awaitDownloaded(activity, "Big.Movie.2020.BluRay");
@@ -340,7 +322,7 @@ public class SubtitleDownloadTest {
         for (int i = 0; i < 20; i++) {
             prefs().increaseSubtitlesDownloaded();
         }
-        served.put("Big.Movie.2020.BluRay", srt("Hello"));
+        serve("Big.Movie.2020.BluRay", srt("Hello"));
         MainActivity activity = openDetails(Collections.singletonList(new CustomLocalFile(video())));
         tap(activity, "Big.Movie.2020.BluRay");
         // without the Play Store here the review request fails, and the snackbar shows instead
@@ -351,10 +333,12 @@ public class SubtitleDownloadTest {
 
     @Test
     public void errorsReachTheUser() throws Exception {
-        served.put("Big.Movie.2020.BluRay", srt("Hello"));
-        served.put("Big.Movie.2020.Gone", null);
+        serve("Big.Movie.2020.BluRay", srt("Hello"));
+        serve("Big.Movie.2020.Gone", srt("Gone"));
         setDownloadLocation(DownloadLocation.LOCAL, "");
         MainActivity activity = openDetails(Collections.emptyList());
+        // listed, then gone from the site
+        served.subtitles.removeIf(subtitle -> subtitle.release.equals("Big.Movie.2020.Gone"));
 
         tap(activity, "Big.Movie.2020.BluRay");
         assertEquals("Please set a download location first", ShadowToast.getTextOfLatestToast());
@@ -372,6 +356,10 @@ public class SubtitleDownloadTest {
         await(() -> "Could not download subtitle: Could not download subtitle, please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Download", state(activity, "Big.Movie.2020.Gone"));
         assertEquals(0, prefs().getSubtitlesDownloaded());
+    }
+
+    private void serve(String version, byte[] file) {
+        served.add(new OutsideServers.Subtitle(served.subtitles.size() + 1, 603, 0, 0, "en", version).file(file));
     }
 
     private static PrefUtils prefs() {
@@ -404,7 +392,7 @@ public class SubtitleDownloadTest {
 
     /** Without a source file the subtitle goes to the download location, named after its version. */
     private String downloadWithoutSourceFile() throws Exception {
-        served.put("Big.Movie.2020.BluRay", srt("Hello"));
+        serve("Big.Movie.2020.BluRay", srt("Hello"));
         MainActivity activity = openDetails(Collections.emptyList());
         tap(activity, "Big.Movie.2020.BluRay");
         return awaitDownloaded(activity, "Big.Movie.2020.BluRay").getMessageView().getText().toString().replace("Downloaded subtitle to: \n", "");
@@ -413,10 +401,8 @@ public class SubtitleDownloadTest {
     /** From the main screen, the way the file explorer asks: a TMDB search for the files, one movie found opens its details. */
     private MainActivity openDetails(List<CustomFile> files) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // MainActivity picks one of the app's API servers at start; the test points it at its own
-        SharedPrefs_.getInstance(activity).apiServer().put("http://127.0.0.1:" + api.getPort());
         activity.searchMetadata("Big Movie", files);
-        await(() -> results(activity) != null && results(activity).getAdapter().getItemCount() == served.size());
+        await(() -> results(activity) != null && results(activity).getAdapter().getItemCount() == served.subtitles.size());
         return activity;
     }
 
@@ -520,87 +506,6 @@ public class SubtitleDownloadTest {
         CRC32 crc = new CRC32();
         crc.update(block.array(), 2, block.capacity() - 2);
         return block.putShort(0, (short) crc.getValue()).array();
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
-    private MockResponse file(String version) throws InterruptedException {
-        downloadGate.await();
-        byte[] bytes = served.get(version);
-        return bytes == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(bytes));
-    }
-
-    /** TMDB finds one movie per query; SubDL offers the served subtitles for it and their files. */
-    private final class Outside extends Dispatcher {
-        @Override
-        public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-            String host = request.getHeader("Host");
-            String path = request.getRequestUrl().encodedPath();
-            if ("api.themoviedb.org".equals(host) && path.equals("/3/search/multi")) {
-                return json("{\"results\":[{\"id\":603,\"title\":\"" + request.getRequestUrl().queryParameter("query")
-                        + "\",\"media_type\":\"movie\",\"release_date\":\"2020-01-01\"}]}");
-            }
-            if ("api.themoviedb.org".equals(host) && path.equals("/3/movie/603")) {
-                return json("{\"id\":603,\"title\":\"Big Movie\",\"imdb_id\":\"tt0000603\",\"release_date\":\"2020-01-01\"}");
-            }
-            if ("api.subdl.com".equals(host) && path.equals("/api/v1/subtitles")) {
-                JsonArray subtitles = new JsonArray();
-                for (String version : served.keySet()) {
-                    JsonObject subtitle = new JsonObject();
-                    subtitle.addProperty("release_name", version);
-                    subtitle.addProperty("url", "/subtitle/" + version);
-                    subtitle.addProperty("language", request.getRequestUrl().queryParameter("languages").toUpperCase());
-                    subtitles.add(subtitle);
-                }
-                return json("{\"subtitles\":" + subtitles + ",\"totalPages\":1,\"currentPage\":1}");
-            }
-            if ("dl.subdl.com".equals(host) && path.startsWith("/subtitle/")) {
-                return file(path.substring("/subtitle/".length()));
-            }
-            return new MockResponse().setResponseCode(404);
-        }
-    }
-
-    /** The app's own API server: the video named by the query, the served subtitles for it, a subtitle's file by its url. */
-    private final class ApiServer extends Dispatcher {
-        @Override
-        public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-            String path = request.getRequestUrl().encodedPath();
-            String body = request.getBody().readUtf8();
-            if (request.getMethod().equals("GET") && path.startsWith("/search/")) {
-                String query = URLDecoder.decode(path.substring("/search/".length()), StandardCharsets.UTF_8);
-                JsonObject localVideo = new JsonObject();
-                localVideo.addProperty("type", "MOVIE");
-                localVideo.addProperty("name", query);
-                localVideo.addProperty("searchQuery", query);
-                JsonObject video = new JsonObject();
-                video.add("localVideo", localVideo);
-                video.addProperty("name", query);
-                video.addProperty("url", "/video/" + query);
-                video.addProperty("provider", request.getRequestUrl().queryParameter("providers"));
-                JsonArray videos = new JsonArray();
-                videos.add(video);
-                return json(videos.toString());
-            }
-            if (path.equals("/search/subtitles")) {
-                JsonArray subtitles = new JsonArray();
-                for (String version : served.keySet()) {
-                    JsonObject subtitle = new JsonObject();
-                    subtitle.add("video", JsonParser.parseString(body));
-                    subtitle.addProperty("version", version);
-                    subtitle.addProperty("url", "/file/" + version);
-                    subtitle.addProperty("language", "ENGLISH");
-                    subtitles.add(subtitle);
-                }
-                return json(subtitles.toString());
-            }
-            if (path.equals("/download")) {
-                return file(JsonParser.parseString(body).getAsJsonObject().get("url").getAsString().substring("/file/".length()));
-            }
-            return new MockResponse().setResponseCode(404);
-        }
     }
 
     /** Robolectric knows one storage volume; this adds the SD card the app looks for. */

@@ -49,9 +49,11 @@ import nl.weldatec.subtitles.core.domain.enums.Provider;
 import nl.weldatec.subtitles.core.domain.enums.VideoType;
 import nl.weldatec.subtitles.core.parser.FileNameParser;
 
+import standin.OutsideServers;
+
 /**
  * Each provider through the SubtitleService and downloader map that Hilt builds from
- * DownloadersModule, against the stand-ins of SubtitleSites; then the rules of the search.
+ * DownloadersModule, against their sites' stand-in ({@link OutsideServers}); then the rules of the search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleProvidersTest {
@@ -60,6 +62,22 @@ public class SubtitleProvidersTest {
     private static final LocalVideo EPISODE = new LocalVideo(VideoType.TV, "Breaking Bad", "", "1", "2", "2008", "Breaking Bad S01E02", 1396, "tt0903747");
     private static final List<String> MATRIX_EN_NL = List.of("The.Matrix.1999.1080p.BluRay.x264", "The.Matrix.1999.720p.BRRip");
     private static final List<String> EPISODE_EN_NL = List.of("Breaking.Bad.S01E02.720p.HDTV.x264", "Breaking.Bad.S01E02.HDTV.XviD");
+
+    /** Two movies and an episode, on every site; OpenSubtitles.com knows alice. */
+    static OutsideServers.Data siteData() {
+        OutsideServers.Data data = new OutsideServers.Data().add(new OutsideServers.Title(603, "tt0133093", "The Matrix", "1999-03-31"),
+                new OutsideServers.Title(604, "tt0234215", "The Matrix Reloaded", "2003-05-15"),
+                new OutsideServers.Title(1396, "tt0903747", "Breaking Bad", "2008-01-20").season(1, 7));
+        data.add(new OutsideServers.Subtitle(11, 603, 0, 0, "en", "The.Matrix.1999.1080p.BluRay.x264").hash("8e245d9679d31e12"),
+                new OutsideServers.Subtitle(12, 603, 0, 0, "nl", "The.Matrix.1999.720p.BRRip"),
+                new OutsideServers.Subtitle(13, 603, 0, 0, "fr", "The.Matrix.1999.DVDRip.FRENCH"),
+                new OutsideServers.Subtitle(21, 604, 0, 0, "en", "The.Matrix.Reloaded.2003.1080p.BluRay"),
+                new OutsideServers.Subtitle(31, 1396, 1, 3, "en", "Breaking.Bad.S01E03.720p.HDTV.x264"),
+                new OutsideServers.Subtitle(32, 1396, 1, 2, "en", "Breaking.Bad.S01E02.720p.HDTV.x264"),
+                new OutsideServers.Subtitle(33, 1396, 1, 2, "nl", "Breaking.Bad.S01E02.HDTV.XviD"));
+        data.accounts.put("alice", "secret");
+        return data;
+    }
 
     @Before
     public void resetAppState() {
@@ -97,7 +115,7 @@ public class SubtitleProvidersTest {
         return new String(files.get(0).getBytes());
     }
 
-    private static RecordedRequest last(SubtitleSites sites, String path) {
+    private static RecordedRequest last(OutsideServers sites, String path) {
         synchronized (sites.requests) {
             return sites.requests.stream().filter(r -> r.getRequestUrl().encodedPath().equals(path)).reduce((a, b) -> b).orElseThrow();
         }
@@ -113,8 +131,8 @@ public class SubtitleProvidersTest {
 
     @Test
     public void theDetailsScreenSearchesEveryProviderAndListsWhatAnswered() throws Exception {
-        try (SubtitleSites sites = new SubtitleSites()) {
-            sites.failing.add("www.subscene.com");
+        try (OutsideServers sites = new OutsideServers(siteData())) {
+            sites.down.add("www.subscene.com");
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             activity.showMediaDetails(new MetadataItem(603, "tt0133093", MetadataProviderType.TMDB, "The Matrix", MetadataMediaType.MOVIE,
                     "1999", null, 0.0, null, null), "The Matrix (1999)", MetadataProviderType.TMDB);
@@ -141,7 +159,7 @@ public class SubtitleProvidersTest {
     @Test
     public void openSubtitlesComLogsInAndSearchesByIdsNameAndHash() throws Exception {
         prefUtils().getDefaultSharedPreferences().edit().putString("openSubtitlesUserName", "alice").putString("openSubtitlesPassword", "secret").commit();
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             OpenSubtitlesComDownloader openSubtitles = singleton("openSubsComDownloader");
             waitUntil(openSubtitles::isLoggedIn);
 
@@ -164,7 +182,7 @@ public class SubtitleProvidersTest {
 
     @Test
     public void podnapisiThroughTheOwnApiServer() throws Exception {
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             List<SubtitleDto> subtitles = search(Provider.PODNAPISI, MATRIX);
             assertEquals(MATRIX_EN_NL, versions(subtitles));
             assertTrue(download(subtitles.get(1)).contains("The.Matrix.1999.720p.BRRip"));
@@ -173,7 +191,7 @@ public class SubtitleProvidersTest {
 
     @Test
     public void openSubtitlesApiThroughTheOwnApiServer() throws Exception {
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             List<SubtitleDto> subtitles = search(Provider.OPENSUBTITLESAPI, EPISODE);
             assertEquals(EPISODE_EN_NL, versions(subtitles));
             assertEquals(Provider.OPENSUBTITLESAPI, subtitles.get(0).getVideo().getProvider());
@@ -183,7 +201,7 @@ public class SubtitleProvidersTest {
 
     @Test
     public void addic7edFindsEpisodesOnly() throws Exception {
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             List<SubtitleDto> subtitles = search(Provider.ADDICTED, EPISODE);
             assertEquals(List.of("Breaking Bad - 01x02 - Episode Breaking.Bad.S01E02.720p.HDTV.x264",
                     "Breaking Bad - 01x02 - Episode Breaking.Bad.S01E02.HDTV.XviD"), versions(subtitles));
@@ -194,7 +212,7 @@ public class SubtitleProvidersTest {
 
     @Test
     public void subSceneUnpacksItsZip() throws Exception {
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             List<SubtitleDto> subtitles = search(Provider.SUBSCENE, MATRIX);
             assertEquals(MATRIX_EN_NL, versions(subtitles));
             assertTrue(download(subtitles.get(0)).contains("The.Matrix.1999.1080p.BluRay.x264"));
@@ -203,7 +221,7 @@ public class SubtitleProvidersTest {
 
     @Test
     public void subDlFindsTheFilmByNameThenItsSubtitles() throws Exception {
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             LocalVideo withoutIds = new LocalVideo(VideoType.MOVIE, "The Matrix", "", null, null, "1999", "The Matrix (1999)");
             List<SubtitleDto> subtitles = search(Provider.SUBDL, withoutIds);
             assertEquals(MATRIX_EN_NL, versions(subtitles));
@@ -214,7 +232,7 @@ public class SubtitleProvidersTest {
 
     @Test
     public void subSourceKeepsTheEpisodeOfTheSeason() throws Exception {
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             List<SubtitleDto> subtitles = search(Provider.SUBSOURCE, EPISODE);
             assertEquals(EPISODE_EN_NL, versions(subtitles));
             assertTrue(download(subtitles.get(0)).contains("Breaking.Bad.S01E02.720p.HDTV.x264"));
@@ -223,7 +241,7 @@ public class SubtitleProvidersTest {
 
     @Test
     public void indexSubtitlePicksTheClosestTitle() throws Exception {
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             List<SubtitleDto> subtitles = search(Provider.INDEXSUBTITLE, MATRIX);
             assertEquals(MATRIX_EN_NL, versions(subtitles));
             // the zip's own indexsubtitle note is left out
@@ -248,7 +266,7 @@ public class SubtitleProvidersTest {
     @Test
     public void preferredLanguageFirstThenTheClosestName() throws Exception {
         prefUtils().setPreferredLanguages(Set.of(new Language(1, "nl", "Dutch"), new Language(2, "en", "English")));
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             // SubScene lists every episode of the series, the other episode first
             assertEquals(List.of("Breaking.Bad.S01E02.HDTV.XviD", "Breaking.Bad.S01E02.720p.HDTV.x264", "Breaking.Bad.S01E03.720p.HDTV.x264"),
                     versions(search(Provider.SUBSCENE, EPISODE)));
@@ -260,7 +278,7 @@ public class SubtitleProvidersTest {
         for (int i = 0; i < 29; i++) {
             prefUtils().increaseSearches(Provider.SUBSOURCE);
         }
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             SubtitleService service = singleton("subtitleService");
             assertEquals(1, service.getVideos(MATRIX, Provider.SUBSOURCE).size());
             long requests = sites.count("api.subsource.net");
@@ -271,9 +289,9 @@ public class SubtitleProvidersTest {
 
     @Test
     public void aFailingProviderIsSkippedUntilTheNetworkReturns() throws Exception {
-        try (SubtitleSites sites = new SubtitleSites()) {
+        try (OutsideServers sites = new OutsideServers(siteData())) {
             SubtitleService service = singleton("subtitleService");
-            sites.failing.add("www.addic7ed.com");
+            sites.down.add("www.addic7ed.com");
             // Addic7ed counts as down after two failures in a row
             for (int i = 0; i < 2; i++) {
                 assertThrows(java.io.IOException.class, () -> service.getVideos(EPISODE, Provider.ADDICTED));
@@ -282,7 +300,7 @@ public class SubtitleProvidersTest {
             assertThrows(ProviderUnreachableException.class, () -> service.getVideos(EPISODE, Provider.ADDICTED));
             assertEquals(requests, sites.count("www.addic7ed.com"));
 
-            sites.failing.clear();
+            sites.down.clear();
             singleton("networkMonitor");
             ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             android.net.Network network = connectivity.getActiveNetwork();
