@@ -286,6 +286,21 @@ public class FileExplorerTest {
 
     @Test
     @Config(shadows = SdCardSlot.class)
+    public void anSdCardFavouriteOpensOnTheSdCardPageFromHome() {
+        File card = SdCardSlot.card = RuntimeEnvironment.getTempDirectory().create("1234-ABCD").toFile();
+        assertTrue(new File(card, "Films/Up").mkdirs());
+        SharedPrefs_.getInstance(ApplicationProvider.getApplicationContext()).sdCardRootUri()
+                .put(DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "1234-ABCD:").toString());
+        prefUtils().addExternalFolder(new File(card, "Films").getAbsolutePath());
+        MainActivity activity = open(R.id.nav_home);
+        SubMenu favourites = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.menubutton_external_folders).getSubMenu();
+        favourites.performIdentifierAction(favourites.getItem(0).getItemId(), 0);
+        Explorer.waitForRows(activity, asList("Up"));
+        assertEquals("the SD-card page", 3, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    @Config(shadows = SdCardSlot.class)
     public void sdCardGrantStopsAskingAfterFiveFailures() {
         SdCardSlot.card = RuntimeEnvironment.getTempDirectory().create("1234-ABCD").toFile();
         for (int i = 0; i < 3; i++) {

@@ -177,13 +177,22 @@ public class NetworkExplorerTest {
         assertEquals(asList(), Explorer.rows(activity));
     }
 
-    @Test
-    public void aBadSmbHostShowsTheConnectionSnackbar() {
-        network("SMB", "127.0.0.1:abc", "root", "secret");
-        MainActivity activity = openNetwork();
+    private static void assertConnectionSnackbar(MainActivity activity) {
         Explorer.waitUntil("snackbar", () -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals("Could not connect to your network share. Verify your connection to the share.",
                 ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    public void aBadSmbHostShowsTheConnectionSnackbar() {
+        network("SMB", "127.0.0.1:abc", "root", "secret");
+        assertConnectionSnackbar(openNetwork());
+    }
+
+    @Test
+    public void aFailedSftpLoginShowsTheConnectionSnackbar() {
+        network("SFTP", sftpHost, "tester", "wrong");
+        assertConnectionSnackbar(openNetwork());
     }
 
     @Test
@@ -191,6 +200,7 @@ public class NetworkExplorerTest {
         network("SFTP", sftpHost, "tester", "secret");
         MainActivity activity = openNetwork();
         Explorer.waitForRows(activity, asList("Series", "Up.mkv"));
+        assertEquals("no error snackbar", null, activity.findViewById(com.google.android.material.R.id.snackbar_text));
         Explorer.tap(activity, "Series");
         Explorer.waitForRows(activity, asList("S01"));
         assertEquals("/Series", activity.getTitle().toString());

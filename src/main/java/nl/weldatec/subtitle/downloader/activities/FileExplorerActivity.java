@@ -927,7 +927,9 @@ public class FileExplorerActivity extends Hilt_FileExplorerActivity implements N
         } else {
             navId = R.id.nav_files;
         }
-        bottomNavigationView.setSelectedItemId(navId);
+        // Checks the item without the item-selected listener, which would move the pager off
+        // EXTERNAL to the Files item's INTERNAL page.
+        bottomNavigationView.getMenu().findItem(navId).setChecked(true);
     }
 
     private int indexOfKey(List<String> keys, String target) {

@@ -18,7 +18,7 @@ import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
 /**
  * A file explorer over the shared SFTP client. Files are listed only once the client state reports
- * READY.
+ * READY, or ERROR to report the failure.
  */
 @AndroidEntryPoint(NetworkFileExplorerFragment.class)
 public class SftpFileExplorerFragment extends Hilt_SftpFileExplorerFragment {
@@ -39,7 +39,7 @@ public class SftpFileExplorerFragment extends Hilt_SftpFileExplorerFragment {
             state -> {
                 // Other states are ignored. The observer is bound to the view lifecycle owner, so
                 // it stops with the view rather than with the fragment.
-                if (state == SftpClientState.READY) {
+                if (state == SftpClientState.READY || state == SftpClientState.ERROR) {
                     retrieveFiles();
                 }
             }
@@ -71,9 +71,12 @@ public class SftpFileExplorerFragment extends Hilt_SftpFileExplorerFragment {
         if (event == Event.REFRESH || event == Event.SELECTED_FRAGMENT
                 || event == Event.SELECTED_FRAGMENT_INITED) {
             // A client is created only if none exists, so repeated refresh or tab-selection events
-            // reuse the same connection. The event still goes on to super.
+            // reuse the same connection. While it connects, the observer lists the folder instead.
             if (Constants.sftpClient == null) {
                 prefUtils.initSftpClient();
+                if (SftpClientStateHolder.currentState() == SftpClientState.CONNECTING) {
+                    return;
+                }
             }
         }
         super.notify(event, args);
