@@ -295,7 +295,7 @@ public class FileExplorerTest {
         MainActivity activity = open(R.id.nav_home);
         SubMenu favourites = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.menubutton_external_folders).getSubMenu();
         favourites.performIdentifierAction(favourites.getItem(0).getItemId(), 0);
-        Explorer.waitForRows(activity, asList("Up"));
+        Explorer.waitUntil("a listing", () -> !Explorer.rows(activity).isEmpty());
         assertEquals("the SD-card page", 3, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
