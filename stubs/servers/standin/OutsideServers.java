@@ -157,7 +157,7 @@ public final class OutsideServers extends Dispatcher implements AutoCloseable {
             return file != null ? file : ("1\n00:00:01,000 --> 00:00:03,000\n" + release + "\n").getBytes(StandardCharsets.UTF_8);
         }
 
-        boolean on(String site) {
+        boolean offeredOn(String site) {
             return sites == null || sites.stream().anyMatch(site::equalsIgnoreCase);
         }
     }
@@ -189,6 +189,8 @@ public final class OutsideServers extends Dispatcher implements AutoCloseable {
         }
     }
 
+    /** Every TMDB image: a small PNG. */
+    private static final byte[] PNG = png();
     private static final Pattern TMDB_PATH = Pattern.compile("/3/(movie|tv)/(\\d+)(?:/season/(\\d+)|/(external_ids))?");
 
     public final Data data;
@@ -278,7 +280,7 @@ public final class OutsideServers extends Dispatcher implements AutoCloseable {
         try {
             MockResponse response = switch (host) {
                 case "api.themoviedb.org" -> tmdb(url, path);
-                case "image.tmdb.org" -> new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png()));
+                case "image.tmdb.org" -> new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));
                 case "www.omdbapi.com" -> omdb(url);
                 case "api.opensubtitles.com", "vip-api.opensubtitles.com" -> openSubtitles(request, url, path);
                 case "www.opensubtitles.com" -> file(path, "/download/(\\d+)/.*", false);
@@ -596,7 +598,7 @@ public final class OutsideServers extends Dispatcher implements AutoCloseable {
     /** The site's subtitles of the titles, in a season and episode (0: any) and in the languages (codes, comma-separated; null: any). */
     private List<Subtitle> subtitles(String site, List<Title> titles, int season, int episode, String languages) {
         return data.subtitles.stream()
-                .filter(s -> s.on(site) && titles.stream().anyMatch(t -> t.tmdb == s.title))
+                .filter(s -> s.offeredOn(site) && titles.stream().anyMatch(t -> t.tmdb == s.title))
                 .filter(s -> (season == 0 || s.season == season) && (episode == 0 || s.episode == episode))
                 .filter(s -> languages == null || List.of(languages.toLowerCase(Locale.ROOT).split(",")).contains(s.language))
                 .collect(Collectors.toList());
