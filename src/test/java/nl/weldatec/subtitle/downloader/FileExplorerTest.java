@@ -286,17 +286,29 @@ public class FileExplorerTest {
 
     @Test
     @Config(shadows = SdCardSlot.class)
-    public void anSdCardFavouriteOpensOnTheSdCardPageFromHome() {
+    public void aFavouriteTappedFromHomeOnAFreshStartShowsItsFolder() {
         File card = SdCardSlot.card = RuntimeEnvironment.getTempDirectory().create("1234-ABCD").toFile();
         assertTrue(new File(card, "Films/Up").mkdirs());
         SharedPrefs_.getInstance(ApplicationProvider.getApplicationContext()).sdCardRootUri()
                 .put(DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "1234-ABCD:").toString());
+        prefUtils().addInternalFolder(new File(storage, "Movies").getAbsolutePath());
         prefUtils().addExternalFolder(new File(card, "Films").getAbsolutePath());
+        favouriteFromHome(R.id.menubutton_internal_folders, 2, new File(storage, "Movies"));
+        favouriteFromHome(R.id.menubutton_external_folders, 3, new File(card, "Films"));
+    }
+
+    /** Taps the group's favourite in the drawer of a fresh start on HOME; once every load has ended, its page shows it. */
+    private static void favouriteFromHome(int group, int page, File folder) {
         MainActivity activity = open(R.id.nav_home);
-        SubMenu favourites = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.menubutton_external_folders).getSubMenu();
+        Explorer.waitUntil("the screen drawn", () -> activity.findViewById(R.id.viewpager).isLaidOut());
+        SubMenu favourites = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(group).getSubMenu();
         favourites.performIdentifierAction(favourites.getItem(0).getItemId(), 0);
         Explorer.waitUntil("a listing", () -> !Explorer.rows(activity).isEmpty());
-        assertEquals("the SD-card page", 3, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        long settled = System.currentTimeMillis() + 1_000;
+        Explorer.waitUntil("the other loads", () -> System.currentTimeMillis() > settled);
+        assertEquals(page, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(folder.getAbsolutePath(), activity.getTitle().toString());
+        assertEquals(asList("Up"), Explorer.rows(activity));
     }
 
     @Test

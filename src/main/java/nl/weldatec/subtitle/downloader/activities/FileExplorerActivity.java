@@ -1214,8 +1214,8 @@ public class FileExplorerActivity extends Hilt_FileExplorerActivity implements N
         for (int i = 0; i < fragmentList.size(); i++) {
             if (isKnownDirectory(fragmentList.get(i), downloadLocation)) {
                 contentBinding.viewpager.setCurrentItem(i, true);
-                // If the target page's fragment has not been added yet, findCurrentFragment
-                // returns null and this FOLDER_SELECTED reaches no one.
+                // The switch adds a page not shown before, which starts loading its base folder;
+                // this later FOLDER_SELECTED is the load that shows.
                 notifyFragment(Event.FOLDER_SELECTED, downloadLocation);
                 return;
             }

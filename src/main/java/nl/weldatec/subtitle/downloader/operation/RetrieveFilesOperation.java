@@ -14,10 +14,12 @@ import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
 /**
  * Lists the children of a folder in the background and, back on the UI thread, shows them in the
- * adapter given with the request.
+ * adapter given with the request. Only the last folder asked for is shown: a load that an earlier
+ * request started and that ends later is dropped.
  */
 public class RetrieveFilesOperation extends Operation<RetrieveFilesOperation.FilesWrapper, RetrieveFilesOperation.Dto> {
     private final PrefUtils prefUtils;
+    private Dto latest;
 
     @Inject
     public RetrieveFilesOperation(Context context, PrefUtils prefUtils) {
@@ -31,7 +33,16 @@ public class RetrieveFilesOperation extends Operation<RetrieveFilesOperation.Fil
     }
 
     @Override
+    protected void onStart(Dto dto) {
+        latest = dto;
+        super.onStart(dto);
+    }
+
+    @Override
     protected void onFinished(Dto dto, FilesWrapper filesWrapper) {
+        if (dto != latest) {
+            return;
+        }
         dto.getAdapter().addAll(filesWrapper.getFiles());
         super.onFinished(dto, filesWrapper);
     }
