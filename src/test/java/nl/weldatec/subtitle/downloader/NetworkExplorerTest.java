@@ -14,6 +14,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.apache.sshd.common.NamedFactory;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.common.kex.BuiltinDHFactories;
+import org.apache.sshd.common.session.Session;
+import org.apache.sshd.common.session.SessionListener;
 import org.apache.sshd.server.ServerBuilder;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -37,6 +39,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import nl.weldatec.subtitle.downloader.activities.MainActivity;
 import nl.weldatec.subtitle.downloader.util.Constants;
@@ -55,6 +60,7 @@ public class NetworkExplorerTest {
     private static Process smbd;
     private static String sftpHost;
     private static SshServer sshd;
+    private static final AtomicInteger sshSessions = new AtomicInteger();
 
     private static String loopbackAddress() {
         return "127." + (100 + RANDOM.nextInt(100)) + "." + RANDOM.nextInt(256) + "." + (1 + RANDOM.nextInt(254));
@@ -73,13 +79,23 @@ public class NetworkExplorerTest {
         sshd.setHost(sftpHost);
         sshd.setPort(22);
         sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(root.resolve("host-key")));
-        sshd.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
+        sshd.setPasswordAuthenticator((user, password, session) -> {
+            // A login as slow as a real server's: the page opens while the start's connection logs in.
+            LockSupport.parkNanos(TimeUnit.SECONDS.toNanos(1));
+            return "tester".equals(user) && "secret".equals(password);
+        });
         sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
         sshd.setFileSystemFactory(new VirtualFileSystemFactory(root.resolve("sftp")));
         // Robolectric puts Conscrypt first among the security providers, and its X25519 refuses the
         // JDK's keys: the server offers a classic Diffie-Hellman key exchange instead.
         sshd.setKeyExchangeFactories(NamedFactory.setUpTransformedFactories(false,
                 Collections.singletonList(BuiltinDHFactories.dhg14_256), ServerBuilder.DH2KEX));
+        sshd.addSessionListener(new SessionListener() {
+            @Override
+            public void sessionCreated(Session session) {
+                sshSessions.incrementAndGet();
+            }
+        });
         sshd.start();
     }
 
@@ -198,8 +214,10 @@ public class NetworkExplorerTest {
     @Test
     public void sftpListsTheServerFolder() {
         network("SFTP", sftpHost, "tester", "secret");
+        sshSessions.set(0);
         MainActivity activity = openNetwork();
         Explorer.waitForRows(activity, asList("Series", "Up.mkv"));
+        assertEquals("SSH sessions", 1, sshSessions.get());
         assertEquals("no error snackbar", null, activity.findViewById(com.google.android.material.R.id.snackbar_text));
         Explorer.tap(activity, "Series");
         Explorer.waitForRows(activity, asList("S01"));

@@ -70,10 +70,13 @@ public class SftpFileExplorerFragment extends Hilt_SftpFileExplorerFragment {
         }
         if (event == Event.REFRESH || event == Event.SELECTED_FRAGMENT
                 || event == Event.SELECTED_FRAGMENT_INITED) {
-            // A client is created only if none exists, so repeated refresh or tab-selection events
-            // reuse the same connection. While it connects, the observer lists the folder instead.
+            // A client is created only if none exists and none is connecting, so repeated refresh or
+            // tab-selection events reuse the same connection. While it connects, the observer lists
+            // the folder instead.
             if (Constants.sftpClient == null) {
-                prefUtils.initSftpClient();
+                if (SftpClientStateHolder.currentState() != SftpClientState.CONNECTING) {
+                    prefUtils.initSftpClient();
+                }
                 if (SftpClientStateHolder.currentState() == SftpClientState.CONNECTING) {
                     return;
                 }
