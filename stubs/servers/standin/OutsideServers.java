@@ -660,7 +660,7 @@ public final class OutsideServers extends Dispatcher implements AutoCloseable {
     }
 
     private static int[] seasonEpisode(String text) {
-        Matcher matcher = Pattern.compile("(?i)S(\\d+)E(\\d+)").matcher(text);
+        Matcher matcher = Pattern.compile("(?i)(?<![a-z\\d])S(\\d+)(?:E(\\d+))?").matcher(text);
         return matcher.find() ? new int[]{number(matcher.group(1)), number(matcher.group(2))} : new int[]{0, 0};
     }
 
