@@ -667,7 +667,8 @@ public class FileExplorerActivity extends Hilt_FileExplorerActivity implements N
         // Live searches always show the list, even for one item.
         if (!updateGlobalQuery
                 && allowAutoOpenSingleResult
-                && results.size() == 1) {
+                && results.size() == 1
+                && !getSupportFragmentManager().isStateSaved()) {
             dismissSearchResults();
             showMediaDetails(results.get(0), query, selectedMovies, currentProviderType);
             return;
