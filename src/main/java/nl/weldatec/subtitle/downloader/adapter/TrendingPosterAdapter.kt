@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import coil.Coil
+import coil.request.Disposable
 import coil.request.ImageRequest
 
 import nl.weldatec.subtitle.downloader.R
@@ -49,6 +50,7 @@ class TrendingPosterAdapter : RecyclerView.Adapter<TrendingPosterAdapter.ViewHol
         private val poster: ImageView = view.findViewById(R.id.posterImage)
         private val title: TextView = view.findViewById(R.id.posterTitle)
         private val rating: TextView = view.findViewById(R.id.posterRating)
+        private var posterRequest: Disposable? = null
 
         fun bind(item: MetadataItem) {
             // An id of -1 marks a placeholder item: it shows "...", no rating, and a plain colour
@@ -63,6 +65,9 @@ class TrendingPosterAdapter : RecyclerView.Adapter<TrendingPosterAdapter.ViewHol
             } else ""
             rating.text = ratingText
             rating.visibility = if (ratingText.isNotEmpty()) View.VISIBLE else View.GONE
+
+            posterRequest?.dispose()
+            posterRequest = null
 
             if (isPlaceholder) {
                 // Every branch sets an image, so a recycled holder never keeps a poster from an
@@ -79,7 +84,7 @@ class TrendingPosterAdapter : RecyclerView.Adapter<TrendingPosterAdapter.ViewHol
                         .placeholder(R.color.color_primary_dark)
                         .error(R.color.color_primary_dark)
                         .build()
-                    imageLoader.enqueue(request)
+                    posterRequest = imageLoader.enqueue(request)
                 } else {
                     poster.setImageResource(R.color.color_primary_dark)
                 }
