@@ -62,6 +62,7 @@ open class VideoExplorerListAdapter @Inject constructor(
     }
 
     fun setImageViewAsync(file: CustomFile<*>, imageView: ImageView) {
+        imageView.tag = file
         ioScope.launch {
             val isDir = file.isDirectory
             setImageViewMainThread(file, isDir, imageView)
@@ -69,7 +70,9 @@ open class VideoExplorerListAdapter @Inject constructor(
     }
 
     suspend fun setImageViewMainThread(file: CustomFile<*>, isDir: Boolean, imageView: ImageView) = withContext(Dispatchers.Main){
-        setImageView(file, isDir, imageView)
+        if (imageView.tag === file) {
+            setImageView(file, isDir, imageView)
+        }
     }
 
     fun setOnClickListener(onClickListener: OnClickListener?) {
@@ -251,6 +254,7 @@ open class VideoExplorerListAdapter @Inject constructor(
         holder.mProgressBar.visibility = View.GONE
         holder.mImageView.visibility = View.VISIBLE
         val file = data[position]
+        holder.mImageView.tag = file
         if(selectionTracker != null) {
             holder.itemView.isActivated = selectionTracker!!.isSelected(file)
         }
@@ -349,7 +353,9 @@ open class VideoExplorerListAdapter @Inject constructor(
                 FirebaseUtility.logMessage("Could not sort list, sort type: ${currentSort.name}, list size: ${data.size}", "VideoExplorerListAdapter")
                 FirebaseUtility.logError(e, "", "VideoExplorerListAdapter")
             }
-            setFiles(copy)
+            withContext(Dispatchers.Main) {
+                setFiles(copy.filter { data.contains(it) } + data.filter { !copy.contains(it) })
+            }
         }
     }
 
