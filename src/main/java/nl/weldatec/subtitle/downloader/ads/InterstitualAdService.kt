@@ -90,7 +90,7 @@ open class InterstitualAdService @Inject constructor(
                     // The mInterstitialAd reference will be null until
                     // an ad is loaded.
                     if (currentRequestVersion != loadRequestVersion || !AdService.showAds()) {
-                        loading = false
+                        if (currentRequestVersion == loadRequestVersion) loading = false
                         return
                     }
 
