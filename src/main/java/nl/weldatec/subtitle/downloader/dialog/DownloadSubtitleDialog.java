@@ -102,11 +102,12 @@ public class DownloadSubtitleDialog extends AlertDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Pressing an AlertDialog button closes the dialog, so an empty language choice
-                // reopens a new dialog with the same files and origin. customFileName is not
-                // carried over to it.
+                // reopens a new dialog with the same files, origin and customFileName.
                 if(languageSpinner.getSelectedItems().isEmpty()){
                     Toast.makeText(getContext(), "Select at least one language", Toast.LENGTH_SHORT).show();
-                    new DownloadSubtitleDialog(context, files, origin).show();
+                    DownloadSubtitleDialog retryDialog = new DownloadSubtitleDialog(context, files, origin);
+                    retryDialog.setCustomFileName(customFileName);
+                    retryDialog.show();
                 }else {
                     executeSearch(autoFilter.isChecked(), languageSpinner, providerSpinner, false);
                 }
