@@ -116,7 +116,7 @@ class AddictedDownloader @Inject constructor(private val urlUtil: UrlUtil) : Sub
             "Spanish (Spain)" -> SubtitleLanguage.SPANISH
             else -> {
                 try {
-                    SubtitleLanguage.valueOf(language.uppercase(Locale.getDefault()))
+                    SubtitleLanguage.valueOf(language.uppercase(Locale.ROOT))
                 } catch (e: IllegalArgumentException) {
                     SubtitleLanguage.UNKNOWN
                 }
