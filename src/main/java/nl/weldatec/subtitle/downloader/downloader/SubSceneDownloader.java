@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import nl.weldatec.subtitle.downloader.util.FirebaseUtility;
@@ -117,7 +118,7 @@ public class SubSceneDownloader implements SubtitleDownloader {
                 try {
                     // Other names are matched by upper-casing, so "English" becomes ENGLISH. A
                     // name with no matching constant becomes UNKNOWN.
-                    return SubtitleLanguage.valueOf(language.toUpperCase());
+                    return SubtitleLanguage.valueOf(language.toUpperCase(Locale.ROOT));
                 }catch (IllegalArgumentException e){
                     return SubtitleLanguage.UNKNOWN;
                 }
