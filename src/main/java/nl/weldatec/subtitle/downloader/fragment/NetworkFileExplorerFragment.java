@@ -50,6 +50,10 @@ public class NetworkFileExplorerFragment extends Hilt_NetworkFileExplorerFragmen
             // becomes currentDir before the listener is called.
             LifecycleTaskRunner.launch(getViewLifecycleOwner(), () -> createFile(path),
                     file -> {
+                        if (file == null) {
+                            showSnackbar("Invalid path: " + path, Snackbar.LENGTH_SHORT);
+                            return;
+                        }
                         this.currentDir = file;
                         listener.onResult(file);
                     },
