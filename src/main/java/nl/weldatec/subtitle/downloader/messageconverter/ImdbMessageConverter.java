@@ -23,13 +23,13 @@ public class ImdbMessageConverter extends AbstractHttpMessageConverter<ImdbResul
 
     @Override
     protected boolean supports(Class<?> aClass) {
-        return aClass.isAssignableFrom(List_SubtitleDto.class);
+        return ImdbResult.class.isAssignableFrom(aClass);
     }
 
     @Override
     protected ImdbResult readInternal(Class<? extends ImdbResult> aClass, HttpInputMessage httpInputMessage) throws IOException, HttpMessageNotReadableException {
-        // Without a charset argument the body is decoded with the platform default charset.
-        String content = IOUtils.toString(httpInputMessage.getBody());
+        // The body is decoded as UTF-8.
+        String content = IOUtils.toString(httpInputMessage.getBody(), "UTF-8");
         // Example: imdb$x({"a":1}) captures "a":1}, and the "{" added below restores {"a":1}. A
         // body that does not match is left whole, and the extra "{" then makes parsing fail.
         // Because "." stops at line breaks, a body spanning several lines never matches.
