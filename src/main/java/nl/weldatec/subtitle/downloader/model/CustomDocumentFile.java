@@ -7,6 +7,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -138,11 +139,13 @@ public class CustomDocumentFile extends CustomFile<DocumentFile> {
         // file name is then handed to createFile.
         String subFileName = getSubtitleFileName(videoFileName, subtitleLang, 0);
         String subFileNameOnly = FilenameUtils.getName(subFileName);
-        DocumentFile srtFile = rootFile.createFile("image", subFileNameOnly);
+        DocumentFile srtFile = rootFile.createFile("application/octet-stream", subFileNameOnly);
         // createFile returns null when the document cannot be created. That case is logged
         // together with the target and the download settings, then thrown.
         if (srtFile != null) {
-            MyApplication.Companion.getAppContext().getContentResolver().openOutputStream(srtFile.getUri()).write(subtitleAsBytes);
+            try (OutputStream out = MyApplication.Companion.getAppContext().getContentResolver().openOutputStream(srtFile.getUri())) {
+                out.write(subtitleAsBytes);
+            }
             // The returned value is the resolved path of the new file's URI plus its name.
             return FileUtility.getPath(srtFile.getUri(), MyApplication.Companion.getAppContext()) + "/" + srtFile.getName();
         } else {
