@@ -8,6 +8,7 @@ import com.google.common.io.PatternFilenameFilter;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -178,7 +179,9 @@ public class CustomLocalFile extends CustomFile<File> {
                 // Try to write the file anyway
                 return FileUtility.writeByteArrayToFile(new File(subFileName), subtitleAsBytes, MyApplication.Companion.getAppContext());
             }
-            MyApplication.Companion.getAppContext().getContentResolver().openOutputStream(docFile.getUri()).write(subtitleAsBytes);
+            try (OutputStream out = MyApplication.Companion.getAppContext().getContentResolver().openOutputStream(docFile.getUri())) {
+                out.write(subtitleAsBytes);
+            }
             return subFileName;
         } else {
             FirebaseUtility.logMessage("Trying to write file using byte array with kitkat", "CustomLocalFile");
