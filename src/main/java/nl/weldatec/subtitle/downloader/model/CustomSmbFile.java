@@ -103,7 +103,9 @@ public class CustomSmbFile extends CustomFile<SmbFile> {
 
     @Override
     public boolean hasSubtitle() {
-        String subtitle = file.getPath().replace(file.getPath().substring(file.getPath().lastIndexOf(".") + 1, file.getPath().length()), "srt");
+        String path = file.getPath();
+        int dot = path.lastIndexOf(".");
+        String subtitle = (dot > path.lastIndexOf("/") ? path.substring(0, dot + 1) : path + ".") + "srt";
         try {
             return new SmbFile(subtitle, base.withCredentials(this.auth)).exists();
         } catch (SmbException | MalformedURLException e) {
@@ -181,7 +183,9 @@ public class CustomSmbFile extends CustomFile<SmbFile> {
         String subFileName = getSubtitleFileName(videoFileName, subtitleLang, 0);
         // The subtitle lands next to this file's path and is written with this file's credentials.
         SmbFile smbSrtFile = new SmbFile(subFileName, base.withCredentials(this.auth));
-        new SmbFileOutputStream(smbSrtFile).write(subtitleAsBytes);
+        try (SmbFileOutputStream out = new SmbFileOutputStream(smbSrtFile)) {
+            out.write(subtitleAsBytes);
+        }
         return smbSrtFile.getPath();
     }
 
