@@ -147,7 +147,7 @@ public class CustomSshFile extends CustomFile<RemoteResourceInfo> {
     @Override
     public Calendar getDateCreated() {
         Calendar mtime = Calendar.getInstance();
-        mtime.setTimeInMillis(file.getAttributes().getAtime());
+        mtime.setTimeInMillis(file.getAttributes().getMtime() * 1000L);
         return mtime;
     }
 
