@@ -71,6 +71,14 @@ public class ImdbItem {
 
     @Override
     public int hashCode() {
-        return getCleanDescription().hashCode();
+        // Each code point is case-folded the same way as the case-insensitive comparison in equals.
+        String description = getCleanDescription();
+        int hash = 0;
+        for (int i = 0; i < description.length(); ) {
+            int codePoint = description.codePointAt(i);
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(codePoint));
+            i += Character.charCount(codePoint);
+        }
+        return hash;
     }
 }
