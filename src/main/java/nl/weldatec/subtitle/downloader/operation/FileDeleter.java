@@ -53,7 +53,7 @@ public class FileDeleter {
                 if (file.getFile() instanceof File) {
                     FileUtility.delete(context, sharedPrefs.sdCardRootUri().get(), (File) file.getFile());
                 }
-                return true;
+                return !file.exists();
             } catch (Exception e) {
                 showToast("Could not delete file: " + file.getName(), Toast.LENGTH_SHORT);
                 return false;
