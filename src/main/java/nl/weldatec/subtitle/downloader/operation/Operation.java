@@ -83,8 +83,10 @@ public abstract class Operation<RETURNVALUE, PARAM extends OperationDto> {
     }
 
     protected void onFinished(PARAM param, RETURNVALUE returnvalue) {
-        // Hidden without the notFinishing check that handleError applies.
-        progressDialog.hide();
+        // Dismissed, so its window goes; a destroyed Activity has already removed that window.
+        if (context instanceof Activity && !((Activity) context).isDestroyed()) {
+            progressDialog.dismiss();
+        }
         if (listener != null) {
             listener.onFinished(param, returnvalue);
         }
