@@ -172,9 +172,9 @@ class ProgressDialogHandler @Inject constructor(
     }
 
     private fun showSnack(activity: Activity, text: String) {
-        // The snackbar is created once and kept after dismissal. Later searches set its text and
-        // show it again.
-        if (snackbar == null) {
+        // The snackbar is created once per activity and kept after dismissal. Later searches from
+        // the same activity set its text and show it again.
+        if (snackbar == null || snackbar!!.context !== activity) {
             snackbar = showSnackBar(activity, text, Snackbar.LENGTH_INDEFINITE, false)
         } else {
             snackbar!!.setText(text)
