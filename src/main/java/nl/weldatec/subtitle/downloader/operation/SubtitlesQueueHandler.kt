@@ -3,6 +3,7 @@ package nl.weldatec.subtitle.downloader.operation
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -32,7 +33,7 @@ open class SubtitlesQueueHandler @Inject constructor() {
      * subtitles or a download failure remove it.
      */
     private val fileByStatusMap: MutableMap<String, Command> = ConcurrentHashMap()
-    private val listeners: MutableList<Listener> = ArrayList()
+    private val listeners: MutableList<Listener> = CopyOnWriteArrayList()
 
     interface Listener {
         fun onChange(command: Command)
