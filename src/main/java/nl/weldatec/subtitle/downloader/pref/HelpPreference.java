@@ -86,6 +86,9 @@ public class HelpPreference extends Preference {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 FirebaseUtility.logMessage("Could not open faq", "HelpPreference");
                 FirebaseUtility.logError(new IllegalStateException("Could not open FAQ"), "", "HelpPreference");
                 // fall back to the bundled FAQ page
