@@ -49,15 +49,14 @@ public class DefaultErrorHandler implements ResponseErrorHandler {
     @Override
     public void handleError(ClientHttpResponse response) throws IOException {
         String body = IOUtils.toString(response.getBody());
-        // The body must be JSON that maps to ErrorType. If parsing or showing fails, the exception
-        // is swallowed and nothing reaches the caller.
+        // The body must be JSON that maps to ErrorType. If parsing or showing fails, an IOException
+        // is thrown to the caller.
         try{
             ErrorType errorType = OBJECT_MAPPER.readValue(body, ErrorType.class);
             errorDisplayer.showError(new nl.weldatec.subtitle.downloader.util.Error(errorType.getMessage(),
                     nl.weldatec.subtitle.downloader.util.Error.Type.CONNECTION_ERROR));
         } catch (Exception e){
-            //ignore
-
+            throw new IOException("Error response with status " + response.getStatusCode() + ": " + body, e);
         }
     }
 
