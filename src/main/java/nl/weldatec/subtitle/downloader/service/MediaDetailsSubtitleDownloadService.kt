@@ -64,7 +64,7 @@ class MediaDetailsSubtitleDownloadService @Inject constructor(
                 if (results.size > 1) {
                     // Only keep files larger than 300 bytes when several were returned
                     results.filter {
-                        it.bytes!!.size > 300
+                        (it.bytes?.size ?: 0) > 300
                     }.forEach {
                         savedLocation = targetFile.createSubtitle(
                             it.bytes!!,
