@@ -100,7 +100,7 @@ class SubtitleService @Inject constructor(
             throw ProviderUnreachableException("Provider is marked as down: $provider")
         }
         return try {
-            handler.apply(provider)
+            handler.apply(provider).also { UNREACHABLE_PROVIDERS.invalidate(provider) }
         } catch (e: Exception) {
             // Only errors that DownloadersModule does not treat as retryable raise the count.
             // Every error is still rethrown to the caller.
