@@ -41,7 +41,7 @@ public class BackupUtility {
 
         File prefDir = new File(dir);
         File[] prefFiles = prefDir.listFiles((dir1, name) -> StringUtils.contains(name, "_preferences") && !(prefName + "_preferences.xml").equals(name));
-        if (prefFiles.length > 0) {
+        if (prefFiles != null && prefFiles.length > 0) {
             prefFiles[0].renameTo(new File(prefDir, getPackageName(activity) + "_preferences.xml"));
             prefFiles[0].delete();
         }
