@@ -56,6 +56,7 @@ public class Constants {
     public static final int SELECT_EXTERNAL_SD_CARD = 42;
     public static boolean reloadRequired = false;
     public static SFTPClient sftpClient;
+    private static SSHClient sshClient;
     public static final String BASE64_PUBLIC_KEY = "YOUR_BASE64_PUBLIC_KEY";
     public static List<String> SUB_DL_KEYS = List.of("YOUR_SUBDL_API_KEY_1", "YOUR_SUBDL_API_KEY_2", "YOUR_SUBDL_API_KEY_3");
     public static List<String> SUB_SOURCE_KEYS = List.of("YOUR_SUBSOURCE_API_KEY");
@@ -76,10 +77,20 @@ public class Constants {
             closeClient();
             setupBouncyCastle();
             final SSHClient client = new SSHClient();
-            client.addHostKeyVerifier(new PromiscuousVerifier());
-            client.connect(host);
-            client.authPassword(user, pass);
-            sftpClient = client.newSFTPClient();
+            try {
+                client.addHostKeyVerifier(new PromiscuousVerifier());
+                client.connect(host);
+                client.authPassword(user, pass);
+                sftpClient = client.newSFTPClient();
+            } catch (IOException | RuntimeException e) {
+                try {
+                    client.disconnect();
+                } catch (IOException closeException) {
+                    e.addSuppressed(closeException);
+                }
+                throw e;
+            }
+            sshClient = client;
             SftpClientStateHolder.updateState(SftpClientState.READY);
         } finally {
             Constants.initializingClient.set(false);
@@ -95,6 +106,15 @@ public class Constants {
             } catch (Exception e) {
                 FirebaseUtility.logMessage("Could not close existing sftp client", "Constants");
                 FirebaseUtility.logError(e, "", "Constants");
+            }
+        }
+        if (sshClient != null) {
+            try {
+                sshClient.disconnect();
+            } catch (Exception e) {
+                FirebaseUtility.logError(e, "", "Constants");
+            } finally {
+                sshClient = null;
             }
         }
     }
