@@ -109,7 +109,7 @@ public class FileUtility {
         }
         Uri uri = Uri.parse(treeUri);
         String rootPath = getPath(uri, context);
-        if (rootPath == null || !file.getAbsolutePath().startsWith(rootPath)) {
+        if (rootPath == null || !(file.getAbsolutePath().equals(rootPath) || file.getAbsolutePath().startsWith(rootPath + "/"))) {
             return null;
         }
         DocumentFile document = DocumentFile.fromTreeUri(context, uri);
