@@ -115,6 +115,7 @@ object LifecycleTaskRunner {
                     }
                 }
             } catch (e: CancellationException) {
+                future.cancel(false)
                 throw e
             } catch (e: Exception) {
                 if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
@@ -182,11 +183,11 @@ object LifecycleTaskRunner {
         }
 
         override fun isCancelled(): Boolean {
-            return isCancelled
+            synchronized(lock) { return isCancelled }
         }
 
         override fun isDone(): Boolean {
-            return isDone
+            synchronized(lock) { return isDone }
         }
 
         /**
