@@ -92,7 +92,12 @@ public class OpenSubtitlesHasher {
             return computeHash(((CustomLocalFile) customFile).getFile());
         }else if(customFile instanceof CustomSmbFile){
             SmbFile file = ((CustomSmbFile) customFile).getFile();
-            return computeHash(file.getInputStream(), file.length());
+            InputStream in = file.getInputStream();
+            try {
+                return computeHash(in, file.length());
+            } finally {
+                in.close();
+            }
         }else {
             // Any other CustomFile type yields an empty hash.
             return "";
