@@ -37,9 +37,9 @@ public class ZipUtility {
     }
 
     public void zipDirectory(File dir, File zipFile) throws IOException {
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile));
-        zip(dir, dir, zip);
-        zip.close();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile))) {
+            zip(dir, dir, zip);
+        }
     }
 
     // Only readable files below a shared_prefs path are added
@@ -86,43 +86,39 @@ public class ZipUtility {
 
     public static void unzipDir(File zipFile, File destinationDir) throws IOException {
         int BUFFER = 8192;
-        ZipFile zip = new ZipFile(zipFile);
+        try (ZipFile zip = new ZipFile(zipFile)) {
+            Enumeration zipFileEntries = zip.entries();
+            String destinationPath = destinationDir.getCanonicalPath() + File.separator;
 
-        Enumeration zipFileEntries = zip.entries();
-        String destinationPath = destinationDir.getCanonicalPath() + File.separator;
-
-        // Process each entry
-        while (zipFileEntries.hasMoreElements()) {
-            // grab a zip file entry
-            ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
-            File destFile = new File(destinationDir, entry.getName());
-            if (!destFile.getCanonicalPath().startsWith(destinationPath)) {
-                continue;
-            }
-            if (!destFile.getAbsolutePath().contains("shared_prefs")) {
-                continue;
-            }
-            if (entry.isDirectory() && !destFile.exists()) {
-                // if the entry is a new directory, make the directory
-                destFile.mkdirs();
-                continue;
-            }
-
-            try {
-                destFile.getParentFile().mkdirs();
-                InputStream in = zip.getInputStream(entry);
-
-                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(destFile));
-
-                byte[] buff = new byte[BUFFER];
-                int read = 0;
-                while (-1 != (read = in.read(buff))) {
-                    out.write(buff, 0, read);
+            // Process each entry
+            while (zipFileEntries.hasMoreElements()) {
+                // grab a zip file entry
+                ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
+                File destFile = new File(destinationDir, entry.getName());
+                if (!destFile.getCanonicalPath().startsWith(destinationPath)) {
+                    continue;
+                }
+                if (!destFile.getAbsolutePath().contains("shared_prefs")) {
+                    continue;
+                }
+                if (entry.isDirectory() && !destFile.exists()) {
+                    // if the entry is a new directory, make the directory
+                    destFile.mkdirs();
+                    continue;
                 }
 
-                in.close();
-                out.close();
-            } catch (Exception ignored) {
+                try {
+                    destFile.getParentFile().mkdirs();
+                    try (InputStream in = zip.getInputStream(entry);
+                         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(destFile))) {
+                        byte[] buff = new byte[BUFFER];
+                        int read = 0;
+                        while (-1 != (read = in.read(buff))) {
+                            out.write(buff, 0, read);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
             }
         }
     }
