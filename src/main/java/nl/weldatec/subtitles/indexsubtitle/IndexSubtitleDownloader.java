@@ -83,6 +83,7 @@ public class IndexSubtitleDownloader implements SubtitleDownloader {
                     .map(result -> new VideoDto(video, result.getTitle(), result.getUrl(), Provider.INDEXSUBTITLE))
                     .collect(Collectors.toList());
         } catch (Exception e) {
+            logger.error("Could not search videos for indexsubtitle", e);
             return Collections.emptyList();
         }
     }
