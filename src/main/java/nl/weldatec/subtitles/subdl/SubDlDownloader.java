@@ -120,6 +120,9 @@ public class SubDlDownloader implements SubtitleDownloader {
                     logger.info("Found " +
                             (subDlResponse.getResults() != null ? subDlResponse.getResults().size() : 0) +
                             " results from SubDl");
+                    if (subDlResponse.getResults() == null) {
+                        return Collections.emptyList();
+                    }
                     return subDlResponse.getResults().stream().map(result -> {
                                 LocalVideo localVideo1 = new LocalVideo(localVideo.getType(),
                                         localVideo.getName(),
