@@ -1,5 +1,7 @@
 package nl.weldatec.subtitles.subsource;
 
+import java.util.Locale;
+
 /**
  * Maps two-letter codes (the constant names) to the lowercase language names the SubSource API
  * expects. A constant added here becomes usable in both lookup directions.
@@ -77,7 +79,7 @@ public enum SubSourceLanguage {
             // Matching ignores case, and "-" is turned into "_" so a hyphenated code can match a
             // constant name; getCode reverses this. No match makes valueOf throw, which is turned
             // into null.
-            return valueOf(code.toUpperCase().replace("-", "_")).getApiName();
+            return valueOf(code.toUpperCase(Locale.ROOT).replace("-", "_")).getApiName();
         } catch (IllegalArgumentException e) {
             return null;
         }
