@@ -62,11 +62,13 @@ open class RestClientDownloader @Inject constructor(
     }
 
     override fun getSupportedProviders(): Map<String, String> {
-        return restClient.getSupportedProviders(apiServer).execute().body()!!
+        return restClient.getSupportedProviders(apiServer).execute().body()
+            ?: throw IOException("Could not load providers, please try again.")
     }
 
     override fun getSupportedLanguages(): Map<String, String> {
-        return restClient.getSupportedLanguages(apiServer).execute().body()!!
+        return restClient.getSupportedLanguages(apiServer).execute().body()
+            ?: throw IOException("Could not load languages, please try again.")
     }
 
     override fun getType(): Provider {
