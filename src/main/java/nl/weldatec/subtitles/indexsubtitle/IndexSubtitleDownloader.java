@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -135,7 +136,7 @@ public class IndexSubtitleDownloader implements SubtitleDownloader {
             String subtitleUrl = sub.getUrl();
             logger.info("Getting subtitle info for URL: " + subtitleUrl);
 
-            IndexSubtitleInfoResponse infoResponseResult = indexSubtitleAPI.getSubtitleInfo(StringUtils.substringAfterLast(subtitleUrl, "/"), sub.getLanguage().toString().toLowerCase(), subtitleUrl).execute().body();
+            IndexSubtitleInfoResponse infoResponseResult = indexSubtitleAPI.getSubtitleInfo(StringUtils.substringAfterLast(subtitleUrl, "/"), sub.getLanguage().toString().toLowerCase(Locale.ROOT), subtitleUrl).execute().body();
 
             if (infoResponseResult == null || infoResponseResult.getToken() == null) {
                 return Collections.emptyList();

@@ -1,5 +1,7 @@
 package nl.weldatec.subtitles.subdl;
 
+import java.util.Locale;
+
 /**
  * Language codes the SubDl API accepts (the constant names). Codes with an underscore are
  * SubDl's own variants, e.g. BR_PT for Brazilian Portuguese.
@@ -14,7 +16,7 @@ public enum SubDlLanguage {
      */
     public static boolean isValid(String code) {
         for (SubDlLanguage language : values()) {
-            if (language.name().toLowerCase().equals(code)) {
+            if (language.name().toLowerCase(Locale.ROOT).equals(code)) {
                 return true;
             }
         }

@@ -101,7 +101,7 @@ public enum SubSourceLanguage {
 
     public String getCode() {
         // e.g. EN gives "en".
-        return name().toLowerCase().replace("_", "-");
+        return name().toLowerCase(Locale.ROOT).replace("_", "-");
     }
 
     public static boolean isValid(String code) {

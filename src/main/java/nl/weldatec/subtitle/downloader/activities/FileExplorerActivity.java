@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -917,7 +918,7 @@ public class FileExplorerActivity extends Hilt_FileExplorerActivity implements N
         if (bottomNavigationView == null || position >= keys.size()) {
             return;
         }
-        String key = keys.get(position).toUpperCase();
+        String key = keys.get(position).toUpperCase(Locale.ROOT);
         int navId;
         if (key.contains("HOME")) {
             navId = R.id.nav_home;
@@ -944,7 +945,7 @@ public class FileExplorerActivity extends Hilt_FileExplorerActivity implements N
 
     private int indexOfKeyContaining(List<String> keys, String fragment) {
         for (int i = 0; i < keys.size(); i++) {
-            if (keys.get(i).toUpperCase().contains(fragment.toUpperCase())) {
+            if (keys.get(i).toUpperCase(Locale.ROOT).contains(fragment.toUpperCase(Locale.ROOT))) {
                 return i;
             }
         }

@@ -94,7 +94,7 @@ class PodnapisiDownloader @Inject constructor(
 
     @Throws(IOException::class)
     fun search(query: String): ImdbResult {
-        val imdbJSON: String = restClient.getImdbResult(query.substring(0, 1).lowercase(Locale.getDefault()), query).execute().body() as String
+        val imdbJSON: String = restClient.getImdbResult(query.substring(0, 1).lowercase(Locale.ROOT), query).execute().body() as String
         // strip the JSONP wrapper and parse the IMDB result
         return gson.fromJson("{" + Regex("^imdb\\$.+?\\(\\{(.*)\\)\$").replace(imdbJSON, "$1"), ImdbResult::class.java)
     }
