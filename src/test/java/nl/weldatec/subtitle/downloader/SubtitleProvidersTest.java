@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -44,6 +45,7 @@ import nl.weldatec.subtitle.downloader.util.PrefUtils;
 import nl.weldatec.subtitles.core.domain.DownloadResult;
 import nl.weldatec.subtitles.core.domain.LocalVideo;
 import nl.weldatec.subtitles.core.domain.SubtitleDto;
+import nl.weldatec.subtitles.core.domain.SubtitleLanguage;
 import nl.weldatec.subtitles.core.domain.VideoDto;
 import nl.weldatec.subtitles.core.domain.enums.Provider;
 import nl.weldatec.subtitles.core.domain.enums.VideoType;
@@ -201,12 +203,18 @@ public class SubtitleProvidersTest {
 
     @Test
     public void addic7edFindsEpisodesOnly() throws Exception {
+        Locale locale = Locale.getDefault();
+        // on a Turkish phone too, where "English".toUpperCase() would give "ENGLİSH"
+        Locale.setDefault(new Locale("tr", "TR"));
         try (OutsideServers sites = new OutsideServers(siteData())) {
             List<SubtitleDto> subtitles = search(Provider.ADDICTED, EPISODE);
             assertEquals(List.of("Breaking Bad - 01x02 - Episode Breaking.Bad.S01E02.720p.HDTV.x264",
                     "Breaking Bad - 01x02 - Episode Breaking.Bad.S01E02.HDTV.XviD"), versions(subtitles));
+            assertEquals(SubtitleLanguage.ENGLISH, subtitles.get(0).getLanguage());
             assertTrue(download(subtitles.get(0)).contains("Breaking.Bad.S01E02.720p.HDTV.x264"));
             assertTrue(((SubtitleService) singleton("subtitleService")).getVideos(MATRIX, Provider.ADDICTED).isEmpty());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
@@ -310,6 +318,17 @@ public class SubtitleProvidersTest {
             Shadows.shadowOf(connectivity).getNetworkCallbacks().forEach(callback -> callback.onAvailable(network));
             ShadowLooper.idleMainLooper();
             assertEquals(1, service.getVideos(EPISODE, Provider.ADDICTED).size());
+
+            // a success in between starts the count of failures in a row again
+            sites.down.add("www.addic7ed.com");
+            assertThrows(java.io.IOException.class, () -> service.getVideos(EPISODE, Provider.ADDICTED));
+            sites.down.clear();
+            assertEquals(1, service.getVideos(EPISODE, Provider.ADDICTED).size());
+            sites.down.add("www.addic7ed.com");
+            assertThrows(java.io.IOException.class, () -> service.getVideos(EPISODE, Provider.ADDICTED));
+            requests = sites.count("www.addic7ed.com");
+            assertThrows(java.io.IOException.class, () -> service.getVideos(EPISODE, Provider.ADDICTED));
+            assertTrue("the site is still asked", sites.count("www.addic7ed.com") > requests);
         }
     }
 }
