@@ -53,7 +53,7 @@ import nl.weldatec.subtitle.downloader.util.PrefUtils;
 import standin.OutsideServers;
 
 /**
- * Jobs J3 (home), J4 (metadata search) and J5 (details) from MainActivity, with TMDB, its images
+ * Home, metadata search and details from MainActivity, with TMDB, its images
  * and OMDb answered by their stand-in, {@link OutsideServers}.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -86,7 +86,7 @@ import nl.weldatec.subtitles.core.domain.enums.Provider;
 import standin.OutsideServers;
 
 /**
- * Job J7: a result tapped on the details screen is downloaded, saved, and reported in a snackbar.
+ * A result tapped on the details screen is downloaded, saved, and reported in a snackbar.
  * Subtitles come from the app's own API server (Podnapisi) or SubDL, both answered by their
  * stand-in ({@link OutsideServers}) from the test's files.
  */
