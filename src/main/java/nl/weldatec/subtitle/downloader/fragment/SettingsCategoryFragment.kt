@@ -64,8 +64,8 @@ class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
      * not keep a destroyed RecyclerView alive.
      */
     private val adapter = SettingsOptionAdapter(
-        SettingsCategoryFragmentAdapter1(this),
-        SettingsCategoryFragmentAdapter2(this)
+        SettingsOptionClickForwarder(this),
+        SettingsSwitchChangeForwarder(this)
     )
     /**
      * Re-read from arguments on every access. A missing id is passed to fromId as null.

@@ -5,8 +5,8 @@ import nl.weldatec.subtitle.downloader.settings.SettingsOptionItem
 /**
  * Function object that forwards option clicks to the fragment, keeping a reference to it.
  */
-internal class SettingsCategoryFragmentAdapter1(private val fragment: SettingsCategoryFragment) : (SettingsOptionItem) -> Unit {
-    override fun invoke(p1: SettingsOptionItem) {
-        fragment.onOptionClicked(p1)
+internal class SettingsOptionClickForwarder(private val fragment: SettingsCategoryFragment) : (SettingsOptionItem) -> Unit {
+    override fun invoke(item: SettingsOptionItem) {
+        fragment.onOptionClicked(item)
     }
 }
