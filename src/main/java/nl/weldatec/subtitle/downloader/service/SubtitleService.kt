@@ -151,33 +151,33 @@ class SubtitleService @Inject constructor(
             // If sorting throws, the failure is logged and the list is returned in whatever order
             // it is in.
             try {
-                Collections.sort(sortedSubtitles, Comparator<SubtitleDto> { p0: SubtitleDto, p1: SubtitleDto ->
-                    val firstPreference = p0.language.preference
-                    val secondPreference = p1.language.preference
+                Collections.sort(sortedSubtitles, Comparator<SubtitleDto> { first: SubtitleDto, second: SubtitleDto ->
+                    val firstPreference = first.language.preference
+                    val secondPreference = second.language.preference
                     // A higher language preference sorts first. Names are only compared when the
                     // preferences are equal.
                     if (firstPreference > secondPreference) {
                         return@Comparator -1
                     }
                     if (firstPreference == secondPreference) {
-                        if (preferredLanguages[p0.language.value] != null && preferredLanguages[p1.language.value] != null) {
+                        if (preferredLanguages[first.language.value] != null && preferredLanguages[second.language.value] != null) {
                             // both are preferred, the one with the lower order comes first; the same
                             // language goes on to the name comparison below
-                            if (preferredLanguages[p0.language.value] != preferredLanguages[p1.language.value]) {
-                                return@Comparator if (preferredLanguages[p0.language.value]!! < preferredLanguages[p1.language.value]!!) -1 else 1
+                            if (preferredLanguages[first.language.value] != preferredLanguages[second.language.value]) {
+                                return@Comparator if (preferredLanguages[first.language.value]!! < preferredLanguages[second.language.value]!!) -1 else 1
                             }
                         } else if (preferredLanguages.isEmpty()) {
                             return@Comparator 0
-                        } else if (preferredLanguages.containsKey(p0.language.value)) {
+                        } else if (preferredLanguages.containsKey(first.language.value)) {
                             // this language comes first since it was selected by the user in prefs
                             return@Comparator -1
-                        } else if (preferredLanguages.containsKey(p1.language.value)) {
+                        } else if (preferredLanguages.containsKey(second.language.value)) {
                             // this language comes first since it was selected by the user in prefs
                             return@Comparator 1
                         }
                         return@Comparator compareSimilarity(
-                            p0.name,
-                            p1.name,
+                            first.name,
+                            second.name,
                             videoDto.name,
                             exactEpisodeToken
                         )
