@@ -48,11 +48,8 @@ class NoSubtitlesFoundHandler @Inject constructor(
             val text =
                 "Search subtitles exception: " + event.command.event.provider + ", " + event.exception.get()
                     .toString()
-            run {
-                event.command.event.addException(text)
-                val instance = FirebaseCrashlytics.getInstance()
-                instance.log(text)
-            }
+            event.command.event.addException(text)
+            FirebaseCrashlytics.getInstance().log(text)
         }
         if (event.isAllProvidersUsed) {
             showToast(
@@ -64,12 +61,12 @@ class NoSubtitlesFoundHandler @Inject constructor(
             if (event.command.event.isPlayAfterDownload) {
                 FileUtility.playFile(event.command.event.activity, event.command.event.file)
             } else if (!event.command.event.exceptions.isEmpty()) {
-                val use = NoSubtitlesFoundException(
+                val exception = NoSubtitlesFoundException(
                     "No subtitles available for: " + event.command.event.file.name +
                             ", language: " + event.command.event.languages + ", providers: " +
                             event.command.event.providers
                 )
-                FirebaseUtility.logError(use, "")
+                FirebaseUtility.logError(exception, "")
             }
         } else {
             // try a different provider
@@ -86,18 +83,14 @@ class NoSubtitlesFoundHandler @Inject constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNoVideosFound(event: NoVideosFoundEvent) {
-        val onlyContext = event.command.activity
-        val context = onlyContext
+        val context = event.command.activity
 
         if (event.exception.isPresent) {
             val text =
                 "Search videos exception: " + event.command.provider + ", " + event.exception.get()
                     .toString()
-            run {
-                event.command.addException(text)
-                val firebaseCrashlytics = FirebaseCrashlytics.getInstance()
-                firebaseCrashlytics.log(text)
-            }
+            event.command.addException(text)
+            FirebaseCrashlytics.getInstance().log(text)
             // Only on an exception, and only for these providers, is the server switched. An empty
             // result leaves it as is.
             if (externalProviders.contains(event.command.provider)) {
@@ -115,11 +108,11 @@ class NoSubtitlesFoundHandler @Inject constructor(
 
             ).show()
         }
-        val findCommand = event.command.providers
+        val triedProviders = event.command.providers
         if (event.isAllProvidersUsed) {
             // A hint about credentials is shown only when OpenSubtitles was the sole provider
             // tried.
-            if (findCommand.size == 1 && findCommand.contains("OpenSubtitles")) {
+            if (triedProviders.size == 1 && triedProviders.contains("OpenSubtitles")) {
                 showSnackbar(
                     context,
                     "No subtitles available for " + event.command.file.name + ", check your OpenSubtitles username/password!",
@@ -138,14 +131,14 @@ class NoSubtitlesFoundHandler @Inject constructor(
             val exceptions = event.command.exceptions
             if (!exceptions.isEmpty()) {
                 val throwable =
-                    NoVideosFoundException("No videos found for: " + event.command.file.name + ", language: " + event.command.languages + ", providers: " + findCommand)
+                    NoVideosFoundException("No videos found for: " + event.command.file.name + ", language: " + event.command.languages + ", providers: " + triedProviders)
                 FirebaseUtility.logError(throwable, "")
             }
         } else {
             // try a different provider
             val searchVideosCommand = event.command
             val supportedProviders = prefUtils.supportedProviders
-            val addProvider = findDifference(supportedProviders, findCommand)
+            val addProvider = findDifference(supportedProviders, triedProviders)
             searchVideosCommand.addProvider(addProvider)
             EventBus.getDefault().post(event.command)
         }
