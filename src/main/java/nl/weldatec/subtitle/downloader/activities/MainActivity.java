@@ -267,13 +267,11 @@ public class MainActivity extends Hilt_MainActivity {
      * twice: once when the defaults are set and again after a successful fetch. Each run reads
      * whatever values are active at that moment.
      */
-    private void fetchConfigs(FirebaseRemoteConfig _mFirebaseRemoteConfig){
-        FirebaseRemoteConfig mFirebaseRemoteConfig = _mFirebaseRemoteConfig;
+    private void fetchConfigs(FirebaseRemoteConfig mFirebaseRemoteConfig){
         try {
             FirebaseRemoteConfigValue disabledProviders = mFirebaseRemoteConfig.getValue("disabled_providers");
             FirebaseUtility.logMessage("Getting disabled providers from: " + disabledProviders.getSource(), "MainActivity");
-            String asString = disabledProviders.asString();
-            prefUtils.setDisabledProviders(gson.fromJson(asString, Set.class));
+            prefUtils.setDisabledProviders(gson.fromJson(disabledProviders.asString(), Set.class));
             // updated dl limits
             long extraVIPDownloads = mFirebaseRemoteConfig.getLong("vip_downloads");
             // Numeric limits are applied only when positive. A key that is absent, or that does
@@ -297,10 +295,8 @@ public class MainActivity extends Hilt_MainActivity {
             String sourceKeys = mFirebaseRemoteConfig.getString("sub_source_keys");
             // Unlike the limits, the key lists are replaced with whatever Gson parses, with no
             // check on the result.
-            List<String> dl_NewKeys = gson.fromJson(dlKeys, List.class);
-            Constants.SUB_DL_KEYS = dl_NewKeys;
-            List<String> source_keys = gson.fromJson(sourceKeys, List.class);
-            Constants.SUB_SOURCE_KEYS = source_keys;
+            Constants.SUB_DL_KEYS = gson.fromJson(dlKeys, List.class);
+            Constants.SUB_SOURCE_KEYS = gson.fromJson(sourceKeys, List.class);
         } catch (Exception e) {
             FirebaseUtility.logError(e, "Could not fetch disabled providers", "MainActivity");
         }
