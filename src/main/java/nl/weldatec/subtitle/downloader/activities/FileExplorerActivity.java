@@ -250,7 +250,7 @@ public class FileExplorerActivity extends Hilt_FileExplorerActivity implements N
         boolean networkOnly = getIntent().getBooleanExtra(EXTRA_NETWORK_ONLY, false);
         int requestCode = getIntent().getIntExtra(EXTRA_REQUEST_CODE, 0);
         // Request code used when picking a download location
-        this.settingDownloadLocation = requestCode == 1200;
+        this.settingDownloadLocation = requestCode == Constants.SET_DOWNLOAD_LOCATION;
 
         binding = ActivityMain2Binding.inflate(getLayoutInflater());
 

@@ -23,6 +23,7 @@ import nl.weldatec.subtitle.downloader.activities.SettingsActivity
 import nl.weldatec.subtitle.downloader.databinding.BottomSheetSearchSettingsBinding
 import nl.weldatec.subtitle.downloader.model.DownloadLocation
 import nl.weldatec.subtitle.downloader.R
+import nl.weldatec.subtitle.downloader.util.Constants
 import nl.weldatec.subtitle.downloader.util.DialogCreator
 import nl.weldatec.subtitle.downloader.util.FileUtility
 import nl.weldatec.subtitle.downloader.util.FolderUtility
@@ -211,7 +212,7 @@ class SearchSettingsBottomSheet : Hilt_SearchSettingsBottomSheet() {
             requireContext(),
             true,
             onlyShowNetworkLocations,
-            1200
+            Constants.SET_DOWNLOAD_LOCATION
         )
         fileExplorerLauncher.launch(intent)
     }
