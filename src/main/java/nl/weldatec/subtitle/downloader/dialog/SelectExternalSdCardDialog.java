@@ -42,7 +42,7 @@ public class SelectExternalSdCardDialog extends AlertDialog {
         try {
             View v;
             // Below API 30 the bundled HTML asset is loaded into the layout's WebView.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 v = inflater.inflate(R.layout.select_external_sd_card_root, null);
                 WebView webView = v.findViewById(R.id.webViewPager);
                 webView.loadUrl("file:///android_asset/sd_card_permission.html");

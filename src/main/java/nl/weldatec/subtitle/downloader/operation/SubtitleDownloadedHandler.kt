@@ -4,6 +4,8 @@ import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
 
+import com.google.android.material.snackbar.Snackbar
+
 import kotlinx.coroutines.CoroutineScope
 
 import nl.weldatec.subtitle.downloader.ads.InterstitualAdService
@@ -43,7 +45,7 @@ open class SubtitleDownloadedHandler @Inject constructor(
         val humanReadablePath = FolderUtility.humanReadablePath(activity, FilenameUtils.getFullPath(command.event.location))
         val canShowRemoveAddsButton = adService.canShowRemoveAddsButton()
         // When the remove-ads button is shown, the path moves to its own line.
-        showSnackBar(activity!!, "Downloaded subtitle to: ${if (canShowRemoveAddsButton) "\n" else ""}$humanReadablePath", 0, canShowRemoveAddsButton)
+        showSnackBar(activity!!, "Downloaded subtitle to: ${if (canShowRemoveAddsButton) "\n" else ""}$humanReadablePath", Snackbar.LENGTH_LONG, canShowRemoveAddsButton)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -39,7 +39,7 @@ public class FolderUtility {
      */
     @NonNull
     public static String getMediaStoreLocation() {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return getDownloadLocation();
         } else {
             return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_MOVIES;
