@@ -13,7 +13,6 @@ import nl.weldatec.subtitle.downloader.R;
 import nl.weldatec.subtitle.downloader.event.CancelEvent;
 import nl.weldatec.subtitle.downloader.event.MultipleVideosFoundEvent;
 import nl.weldatec.subtitle.downloader.event.SearchSubtitlesCommand;
-import nl.weldatec.subtitles.core.domain.VideoDto;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +45,7 @@ public class ChooseVideoDialog extends AlertDialog {
         // video i in the click handler.
         String[] videoNames = new String[event.getVideos().size()];
         for (int index = 0; index < event.getVideos().size(); index++) {
-            videoNames[index] = ((VideoDto) event.getVideos().get(index)).getName();
+            videoNames[index] = event.getVideos().get(index).getName();
         }
         final View titleView = inflater.inflate(R.layout.dialog_choose_video_title, null);
         ((TextView) titleView.findViewById(R.id.choose_video_title)).setText("Results for: " + event.getEvent().getFile().getName());
@@ -61,7 +60,7 @@ public class ChooseVideoDialog extends AlertDialog {
             // reacts.
             dismiss();
             EventBus.getDefault().post(new SearchSubtitlesCommand(event.getEvent(),
-                    (VideoDto) event.getVideos().get(i)));
+                    event.getVideos().get(i)));
         });
         setView(view);
         setButton(BUTTON_NEGATIVE, "Cancel", (dialog, which) -> {

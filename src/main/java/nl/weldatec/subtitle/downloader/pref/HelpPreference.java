@@ -1,7 +1,6 @@
 package nl.weldatec.subtitle.downloader.pref;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -97,7 +96,7 @@ public class HelpPreference extends Preference {
 
         });
         builder.setView(webView);
-        builder.setPositiveButton("Close", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setPositiveButton("Close", (dialog, which) -> {
             dialog.dismiss();
         });
         androidx.appcompat.app.AlertDialog dialog = builder.create();
