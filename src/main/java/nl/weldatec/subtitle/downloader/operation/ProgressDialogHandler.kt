@@ -48,16 +48,16 @@ class ProgressDialogHandler @Inject constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchVideos(event: SearchVideosCommand) {
         // A non-blank previous provider means this is a retry after that provider found nothing.
-        val s = if (StringUtils.isNotBlank(event.previousProvider)) {
+        val message = if (StringUtils.isNotBlank(event.previousProvider)) {
             "No subtitles found using: " + event.previousProviderPrettyName + ", now trying a search using: " + event.providerPrettyName
         } else {
             "Searching subtitles for: " + event.file.name
         }
         // Custom searches get a modal dialog. Other searches get an indefinite snackbar.
         if (event.isCustomSearch) {
-            showProgressDialog(event.activity, s)
+            showProgressDialog(event.activity, message)
         } else {
-            showSnack(event.activity, s)
+            showSnack(event.activity, message)
         }
     }
 
@@ -68,15 +68,15 @@ class ProgressDialogHandler @Inject constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchSubtitlesCommand(event: SearchSubtitlesCommand) {
-        val s = if (StringUtils.isNotBlank(event.event.previousProvider)) {
+        val message = if (StringUtils.isNotBlank(event.event.previousProvider)) {
             "No subtitles found using: " + event.event.previousProviderPrettyName + ", now trying a search using: " + event.event.providerPrettyName
         } else {
             "Searching subtitles for: " + event.event.file.name
         }
         if (event.event.isCustomSearch) {
-            showProgressDialog(event.event.activity, s)
+            showProgressDialog(event.event.activity, message)
         } else {
-            showSnack(event.event.activity, s)
+            showSnack(event.event.activity, message)
         }
     }
 
@@ -91,8 +91,8 @@ class ProgressDialogHandler @Inject constructor(
      */
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN_ORDERED)
     fun onDownloadSubtitleCommand(event: DownloadSubtitleCommand) {
-        val s = "Downloading subtitle: " + event.subtitleDto.version
-        showProgressDialog(event.activity, s)
+        val message = "Downloading subtitle: " + event.subtitleDto.version
+        showProgressDialog(event.activity, message)
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN_ORDERED)
