@@ -178,7 +178,7 @@ public class IndexSubtitleDownloader implements SubtitleDownloader {
     }
 
     @Override
-    public List<SubtitleDto> getSubtitlesByHash(String s, String s1) {
+    public List<SubtitleDto> getSubtitlesByHash(String hash, String language) {
         return Collections.emptyList();
     }
 

@@ -344,7 +344,7 @@ public class SubDlDownloader implements SubtitleDownloader {
     }
 
     @Override
-    public List<SubtitleDto> getSubtitlesByHash(String s, String s1) {
+    public List<SubtitleDto> getSubtitlesByHash(String hash, String language) {
         return Collections.emptyList();
     }
 
