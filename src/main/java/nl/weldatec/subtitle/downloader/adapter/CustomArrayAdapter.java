@@ -11,7 +11,7 @@ import nl.weldatec.subtitle.downloader.R;
 
 public class CustomArrayAdapter<T> extends ArrayAdapter<T> {
 
-    private Filter filter = new KNoFilter();
+    private Filter filter = new NoFilter();
 
     public List<T> items = new ArrayList<T>();
 
@@ -29,7 +29,7 @@ public class CustomArrayAdapter<T> extends ArrayAdapter<T> {
         return filter;
     }
 
-    private class KNoFilter extends Filter{
+    private class NoFilter extends Filter{
 
         protected FilterResults performFiltering(CharSequence text){
             FilterResults results = new FilterResults();
