@@ -579,22 +579,18 @@ public class FileExplorerActivity extends Hilt_FileExplorerActivity implements N
         // older launch, or one launched before a cancel, then fails the check in
         // handleMetadataSearchResults and handleMetadataSearchError.
         final int currentGeneration = ++searchGeneration;
-        final String finalQuery = trimmedQuery;
-        final List<CustomFile<?>> finalSelectedMovies = selectedMovies;
         // The provider is captured at launch. The results are then labelled with the provider
         // actually queried, even if currentMetadataProviderType changes before they arrive.
         final MetadataProviderType preferredProviderType = currentMetadataProviderType;
-        final boolean finalUpdateGlobalQuery = updateGlobalQuery;
-        final boolean finalAllowAutoOpenSingleResult = allowAutoOpenSingleResult;
 
         executeMetadataSearch(
                 currentGeneration,
-                finalQuery,
+                trimmedQuery,
                 debouncedQuery,
-                finalSelectedMovies,
+                selectedMovies,
                 preferredProviderType,
-                finalUpdateGlobalQuery,
-                finalAllowAutoOpenSingleResult
+                updateGlobalQuery,
+                allowAutoOpenSingleResult
         );
     }
 
