@@ -155,32 +155,31 @@ public class OpenSubtitlesDownloader implements SubtitleDownloader {
      * error body containing "503", raises OpenSubtitlesUnreachableException; other errors raise
      * IOException.
      */
-    private List<SubtitleDto> convertResponse(VideoDto videoDto, Function<Integer, Response<SubtitleResponse>> apply) throws IOException {
-        Response<SubtitleResponse> execute = apply.apply(1);
+    private List<SubtitleDto> convertResponse(VideoDto videoDto, Function<Integer, Response<SubtitleResponse>> fetchPage) throws IOException {
+        Response<SubtitleResponse> firstPage = fetchPage.apply(1);
 
-        if (execute == null) {
-            execute = apply.apply(1);
+        if (firstPage == null) {
+            firstPage = fetchPage.apply(1);
         }
 
-        if (execute == null) {
+        if (firstPage == null) {
             logger.info("OpenSubtitles - failed, response is null");
             throw new OpenSubtitlesUnreachableException("No results while fetching subtitles from OpenSubtitles.com");
         }
-        if (execute.body() != null) {
-            List<SubtitleDto> subtitleDtos = convertSubtitles(videoDto, execute.body().getData());
-            if (execute.body().getTotalPages().subtract(execute.body().getPage()).intValue() > 0) {
-                Response<SubtitleResponse> secondPage = apply.apply(2);
+        if (firstPage.body() != null) {
+            List<SubtitleDto> subtitleDtos = convertSubtitles(videoDto, firstPage.body().getData());
+            if (firstPage.body().getTotalPages().subtract(firstPage.body().getPage()).intValue() > 0) {
+                Response<SubtitleResponse> secondPage = fetchPage.apply(2);
                 if (secondPage != null && secondPage.body() != null) {
-                    List<SubtitleDto> subtitleDtos2 = convertSubtitles(videoDto, secondPage.body().getData());
-                    subtitleDtos.addAll(subtitleDtos2);
+                    subtitleDtos.addAll(convertSubtitles(videoDto, secondPage.body().getData()));
                 }
             }
             return subtitleDtos;
         } else {
             // try-with-resources closes the error body after it is read.
-            try (ResponseBody responseBody = execute.errorBody()) {
+            try (ResponseBody responseBody = firstPage.errorBody()) {
                 String errorString = responseBody != null ? responseBody.string() : "null";
-                logger.info("OpenSubtitles - failed, error body: " + errorString + ", status = " + execute.code());
+                logger.info("OpenSubtitles - failed, error body: " + errorString + ", status = " + firstPage.code());
                 if (errorString.contains("503")) {
                     throw new OpenSubtitlesUnreachableException("OpenSubtitles.com is temporarily down");
                 } else {
@@ -218,14 +217,14 @@ public class OpenSubtitlesDownloader implements SubtitleDownloader {
         }
 
 
-        Response<SubtitleResponse> execute = subtitlesApi.subtitles(localVideo.getName(), languages, null,
+        Response<SubtitleResponse> response = subtitlesApi.subtitles(localVideo.getName(), languages, null,
                 StringUtils.isNotBlank(localVideo.getSeasonNumber()) ? Integer.parseInt(localVideo.getSeasonNumber()) : null,
                 StringUtils.isNotBlank(localVideo.getEpisodeNumber()) ? Integer.parseInt(localVideo.getEpisodeNumber()) : null,
                 year, page, tmdbId, tmdbIdTv, imdbId).execute();
 
         // Empty data counts as no match, the same as a missing body.
-        if (execute != null && execute.body() != null && !execute.body().getData().isEmpty()) {
-            return execute;
+        if (response != null && response.body() != null && !response.body().getData().isEmpty()) {
+            return response;
         }
         // fall back to searching by the search query only
         return subtitlesApi.subtitles(localVideo.getSearchQuery(), languages, null, null, null, null, page, null, null, null).execute();
@@ -265,8 +264,7 @@ public class OpenSubtitlesDownloader implements SubtitleDownloader {
                 }
             }
         }
-        Download200Response response1 = response.body();
-        String link = response1.getLink();
+        String link = response.body().getLink();
 
         // The response only carries a link; the file itself is fetched through urlUtil.
         return Collections.singletonList(new DownloadResult(urlUtil.downloadSub(link, "OpenSubtitles")));
