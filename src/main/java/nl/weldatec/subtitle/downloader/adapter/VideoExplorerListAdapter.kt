@@ -115,10 +115,10 @@ open class VideoExplorerListAdapter @Inject constructor(
         applyConfiguredSort()
     }
 
-    fun deleteAll(asList: List<CustomFile<*>>){
+    fun deleteAll(files: List<CustomFile<*>>){
         runOnMainThread {
             runRecyclerViewUpdate {
-                data.removeAll(asList)
+                data.removeAll(files)
                 notifyDataSetChangedSafe()
             }
         }
@@ -221,14 +221,14 @@ open class VideoExplorerListAdapter @Inject constructor(
         // gives -1 for a view with no adapter position, and such clicks are ignored.
         val itemPosition = this.recyclerView!!.getChildAdapterPosition(v)
         if (itemPosition >= 0) {
-            val itemAt = getItemAt(itemPosition)
-            if (itemAt != null) {
+            val file = getItemAt(itemPosition)
+            if (file != null) {
                 // isDirectory is read on ioScope and cached with setIsDirectory. The click is
                 // handled on the main thread once the value is known.
-                if (!itemAt.isDirectoryIsSet) {
-                    checkIsDirectory(itemAt) { itemAt.setIsDirectory(it); resultListener.onResult(itemAt) }
+                if (!file.isDirectoryIsSet) {
+                    checkIsDirectory(file) { file.setIsDirectory(it); resultListener.onResult(file) }
                 } else
-                    resultListener.onResult(itemAt)
+                    resultListener.onResult(file)
             }
         }
     }
@@ -298,11 +298,7 @@ open class VideoExplorerListAdapter @Inject constructor(
                 file2 is DummySftpFile -> 1
                 file1 == null || file1.name == null -> 1
                 file2 == null || file2.name == null -> -1
-                else -> {
-                    val checkForUp = checkForUp(file1, file2)
-                    checkForUp
-                            ?: file1.compareTo(file2)
-                }
+                else -> checkForUp(file1, file2) ?: file1.compareTo(file2)
             }
         }
     }
@@ -317,10 +313,8 @@ open class VideoExplorerListAdapter @Inject constructor(
                 file1 == null || file1.dateCreated == null -> 1
                 file2 == null || file2.dateCreated == null -> -1
                 else -> {
-                    val checkForUp =
-                            checkForUp(file1, file2)
                     // Arguments are reversed, so the newest dateCreated comes first.
-                    checkForUp ?: file2.dateCreated!!
+                    checkForUp(file1, file2) ?: file2.dateCreated!!
                             .compareTo(file1.dateCreated!!)
                 }
             }
