@@ -17,8 +17,7 @@ internal suspend fun MediaDetailsFragment.runSubtitleSearch(
     // A newer search has started; drop this one.
     if (generation != searchGeneration) return
 
-    val coordinator = subtitleSearchCoordinator
-    val preparation = coordinator.prepareSearch(
+    val preparation = subtitleSearchCoordinator.prepareSearch(
         item,
         originalQuery,
         seasonOverride,
