@@ -729,10 +729,10 @@ class SettingsCategoryFragment : Hilt_SettingsCategoryFragment() {
         }
         val container = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
-            val p = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
+            val padding = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
             setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.alert_dialog_background))
             // The top padding is half the side padding, and there is none below the field.
-            setPadding(p, p / 2, p, 0)
+            setPadding(padding, padding / 2, padding, 0)
             addView(editText)
         }
         val dialog = AlertDialog.Builder(requireContext(), R.style.AlertDialogStyle)

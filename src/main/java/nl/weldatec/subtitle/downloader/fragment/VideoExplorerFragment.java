@@ -60,12 +60,12 @@ public class VideoExplorerFragment extends Hilt_VideoExplorerFragment {
             // passed to the completion listener is ignored.
             MediaScanner scanner = new MediaScanner(new ResultListener<File>() {
                 @Override
-                public void onResult(File object) {
-                    addFileInternal(object);
+                public void onResult(File file) {
+                    addFileInternal(file);
                 }
             }, new ResultListener<Long>() {
                 @Override
-                public void onResult(Long object) {
+                public void onResult(Long elapsedMillis) {
                     finished();
                 }
             });
@@ -111,9 +111,8 @@ public class VideoExplorerFragment extends Hilt_VideoExplorerFragment {
         });
     }
 
-    void addFileInternal(File object) {
-        CustomLocalFile file = new CustomLocalFile(object);
-        adapter.add(file);
+    void addFileInternal(File file) {
+        adapter.add(new CustomLocalFile(file));
     }
 
     @Override
