@@ -150,9 +150,9 @@ public class CustomDocumentFile extends CustomFile<DocumentFile> {
             return FileUtility.getPath(srtFile.getUri(), MyApplication.Companion.getAppContext()) + "/" + srtFile.getName();
         } else {
             FirebaseUtility.logMessage("Could not create srt file using document file, subFileName: " + subFileNameOnly + ", rootFile: " + rootFile.getUri() + ", can write: " + rootFile.canWrite(), "CustomDocumentFile");
-            PrefUtils instance = PrefUtils.getInstance();
-            FirebaseUtility.logMessage("Download location: " + instance.getDownloadLocation(), "CustomDocumentFile");
-            FirebaseUtility.logMessage("Download type: " + instance.getDownloadLocationType(), "CustomDocumentFile");
+            PrefUtils prefUtils = PrefUtils.getInstance();
+            FirebaseUtility.logMessage("Download location: " + prefUtils.getDownloadLocation(), "CustomDocumentFile");
+            FirebaseUtility.logMessage("Download type: " + prefUtils.getDownloadLocationType(), "CustomDocumentFile");
             // This message asks the user to change the download location, so keep it readable.
             IllegalStateException e = new IllegalStateException("Could not create subtitle file, please try another download location in the Home screen.");
             FirebaseUtility.logError(e, "Srt file created through doc file is null", "CustomDocumentFile");

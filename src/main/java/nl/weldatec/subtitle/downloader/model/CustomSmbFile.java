@@ -96,7 +96,7 @@ public class CustomSmbFile extends CustomFile<SmbFile> {
     public boolean exists() {
         try {
             return file != null && file.exists();
-        } catch (SmbException throwables) {
+        } catch (SmbException e) {
             return false;
         }
     }

@@ -161,9 +161,9 @@ public class CustomSshFile extends CustomFile<RemoteResourceInfo> {
     }
 
     @Override
-    public String createSubtitle(byte[] content, String subTitle,
-                                 String title) throws IOException {
-        String fileName = getSubtitleFileName(title, subTitle, 0);
+    public String createSubtitle(byte[] content, String subtitleLang,
+                                 String videoFileName) throws IOException {
+        String fileName = getSubtitleFileName(videoFileName, subtitleLang, 0);
         // The full remote path is the upload target; only its last segment names the in-memory
         // source file.
         String absSubtitleFileName = FilenameUtils.getName(fileName);

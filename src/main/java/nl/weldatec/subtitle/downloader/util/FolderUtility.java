@@ -110,9 +110,9 @@ public class FolderUtility {
      * has not been reached.
      */
     private static void increaseFailureAndShowDialog(Activity activity) {
-        PrefUtils instance = PrefUtils.getInstance();
-        instance.increaseFailuresSdCardPermission();
-        if (!instance.reachedLimitSdCardPermission()) {
+        PrefUtils prefUtils = PrefUtils.getInstance();
+        prefUtils.increaseFailuresSdCardPermission();
+        if (!prefUtils.reachedLimitSdCardPermission()) {
             showSelectExternalSdCardDialog(activity);
         }
     }
@@ -123,8 +123,8 @@ public class FolderUtility {
      */
     public static void showSelectExternalSdCardDialog(Activity context) {
         if (context instanceof FileExplorerActivity) {
-            FileExplorerActivity e = (FileExplorerActivity) context;
-            new SelectExternalSdCardDialog(context, e::launchExternalSdCardPicker).show();
+            FileExplorerActivity explorerActivity = (FileExplorerActivity) context;
+            new SelectExternalSdCardDialog(context, explorerActivity::launchExternalSdCardPicker).show();
         }
     }
 
@@ -146,9 +146,9 @@ public class FolderUtility {
         int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         activity.getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
         FirebaseUtility.logMessage("Saving persistable uri for download location, version android: " + Build.VERSION.SDK_INT, "FolderUtility");
-        PrefUtils util = PrefUtils.getInstance();
-        util.setDownloadLocation(treeUri.toString());
-        util.setDownloadLocationType(DownloadLocation.LOCAL_DOCUMENT);
+        PrefUtils prefUtils = PrefUtils.getInstance();
+        prefUtils.setDownloadLocation(treeUri.toString());
+        prefUtils.setDownloadLocationType(DownloadLocation.LOCAL_DOCUMENT);
         return FileUtility.getPath(treeUri, activity);
     }
 
