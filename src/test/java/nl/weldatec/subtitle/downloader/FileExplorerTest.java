@@ -50,6 +50,7 @@ import nl.weldatec.subtitle.downloader.activities.MainActivity;
 import nl.weldatec.subtitle.downloader.fragment.TmdbSearchResultsFragment;
 import nl.weldatec.subtitle.downloader.model.DownloadLocation;
 import nl.weldatec.subtitle.downloader.pref.SharedPrefs_;
+import nl.weldatec.subtitle.downloader.util.Constants;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -228,7 +229,7 @@ public class FileExplorerTest {
     @Test
     public void pickerReturnsTheChosenFolder() {
         prefUtils().setDownloadLocation(storage.getAbsolutePath());
-        Intent intent = FileExplorerActivity.newIntent(ApplicationProvider.getApplicationContext(), true, false, 1200);
+        Intent intent = FileExplorerActivity.newIntent(ApplicationProvider.getApplicationContext(), true, false, Constants.SET_DOWNLOAD_LOCATION);
         FileExplorerActivity picker = Robolectric.buildActivity(FileExplorerActivity.class, intent).setup().get();
         Explorer.waitForRows(picker, asList("Download", "Movies"));
         Explorer.tap(picker, "Movies");

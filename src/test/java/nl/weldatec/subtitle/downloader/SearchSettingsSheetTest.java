@@ -25,6 +25,7 @@ import java.util.Set;
 import nl.weldatec.subtitle.downloader.activities.FileExplorerActivity;
 import nl.weldatec.subtitle.downloader.activities.MainActivity;
 import nl.weldatec.subtitle.downloader.model.DownloadLocation;
+import nl.weldatec.subtitle.downloader.util.Constants;
 import nl.weldatec.subtitle.downloader.util.PrefUtils;
 
 /** The search settings sheet behind the settings icon of MainActivity, one test per row. */
@@ -78,7 +79,7 @@ public class SearchSettingsSheetTest {
         assertEquals(FileExplorerActivity.class.getName(), picker.getComponent().getClassName());
         assertTrue(picker.getBooleanExtra(FileExplorerActivity.EXTRA_READ_ONLY_MODE, false));
         assertTrue(picker.getBooleanExtra(FileExplorerActivity.EXTRA_NETWORK_ONLY, false));
-        assertEquals(1200, picker.getIntExtra(FileExplorerActivity.EXTRA_REQUEST_CODE, 0));
+        assertEquals(Constants.SET_DOWNLOAD_LOCATION, picker.getIntExtra(FileExplorerActivity.EXTRA_REQUEST_CODE, 0));
 
         // what the explorer's "set as download folder" button returns
         Shadows.shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent()
