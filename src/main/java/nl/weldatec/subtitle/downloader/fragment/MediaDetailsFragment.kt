@@ -156,9 +156,8 @@ class MediaDetailsFragment : Hilt_MediaDetailsFragment() {
                         putString(ARG_ITEM, Gson().toJson(item))
                         putString(ARG_QUERY, originalQuery)
                         putString(ARG_PROVIDER_TYPE, providerType.name)
-                        // A null file list is stored as empty. Each file is cast to Parcelable, so
-                        // a CustomFile that is not Parcelable fails here.
-                        putParcelableArrayList(ARG_SOURCE_FILES, ArrayList(sourceFiles?.map { it as Parcelable }.orEmpty()))
+                        // A null file list is stored as empty.
+                        putParcelableArrayList(ARG_SOURCE_FILES, ArrayList(sourceFiles.orEmpty()))
                     }
             }
     }
@@ -409,7 +408,7 @@ class MediaDetailsFragment : Hilt_MediaDetailsFragment() {
         super.onSaveInstanceState(outState)
         outState.putString(ARG_QUERY, currentQuery)
         outState.putString(ARG_PROVIDER_TYPE, currentProviderType.name)
-        outState.putParcelableArrayList(ARG_SOURCE_FILES, ArrayList(currentSourceFiles.map { it as Parcelable }))
+        outState.putParcelableArrayList(ARG_SOURCE_FILES, ArrayList(currentSourceFiles))
     }
 
     private fun updateFiltersVisibility(

@@ -167,7 +167,7 @@ class TmdbSearchResultsFragment : Hilt_TmdbSearchResultsFragment() {
         outState.putString(ARG_QUERY, currentQuery)
         outState.putParcelableArrayList(
                 ARG_SOURCE_FILES,
-                ArrayList(currentSourceFiles.map { it as Parcelable })
+                ArrayList(currentSourceFiles)
         )
         // Results are stored as a Gson JSON string, and restoreState parses them back with a
         // TypeToken.
@@ -275,7 +275,7 @@ class TmdbSearchResultsFragment : Hilt_TmdbSearchResultsFragment() {
                     putString(ARG_QUERY, query)
                     putParcelableArrayList(
                             ARG_SOURCE_FILES,
-                            ArrayList(sourceFiles?.map { it as Parcelable } ?: emptyList())
+                            ArrayList(sourceFiles.orEmpty())
                     )
                     putString(ARG_RESULTS, Gson().toJson(results))
                     putString(ARG_PROVIDER_TYPE, providerType.name)
