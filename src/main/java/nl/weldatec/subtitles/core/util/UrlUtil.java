@@ -5,20 +5,13 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.output.ByteArrayOutputStream;
@@ -86,39 +79,13 @@ public class UrlUtil {
     }
 
     public static SSLSocketFactory socketFactory() {
-        TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-
-            public void checkClientTrusted(X509Certificate[] certs, String authType) {
-            }
-
-            public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
-                defaultTrustManager().checkServerTrusted(certs, authType);
-            }
-        }};
         try {
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustManagers, new SecureRandom());
+            // No trust managers given: the default ones check the server's certificate chain.
+            sc.init(null, null, new SecureRandom());
             return sc.getSocketFactory();
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static X509TrustManager defaultTrustManager() throws CertificateException {
-        try {
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init((KeyStore) null);
-            for (TrustManager tm : tmf.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) {
-                    return (X509TrustManager) tm;
-                }
-            }
-        } catch (GeneralSecurityException e) {
-            throw new CertificateException(e);
-        }
-        throw new CertificateException("No default X509TrustManager");
     }
 }
