@@ -62,7 +62,6 @@ open class VideoExplorerListAdapter @Inject constructor(
     }
 
     fun setImageViewAsync(file: CustomFile<*>, imageView: ImageView) {
-        imageView.tag = file
         ioScope.launch {
             val isDir = file.isDirectory
             setImageViewMainThread(file, isDir, imageView)
@@ -348,7 +347,9 @@ open class VideoExplorerListAdapter @Inject constructor(
                 FirebaseUtility.logError(e, "", "VideoExplorerListAdapter")
             }
             withContext(Dispatchers.Main) {
-                setFiles(copy.filter { data.contains(it) } + data.filter { !copy.contains(it) })
+                val live = data.toHashSet()
+                val sorted = copy.toHashSet()
+                setFiles(copy.filter { it in live } + data.filter { it !in sorted })
             }
         }
     }
