@@ -1,6 +1,5 @@
 package nl.weldatec.subtitle.downloader.operation
 
-import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList

@@ -92,11 +92,8 @@ public class OpenSubtitlesHasher {
             return computeHash(((CustomLocalFile) customFile).getFile());
         }else if(customFile instanceof CustomSmbFile){
             SmbFile file = ((CustomSmbFile) customFile).getFile();
-            InputStream in = file.getInputStream();
-            try {
+            try (InputStream in = file.getInputStream()) {
                 return computeHash(in, file.length());
-            } finally {
-                in.close();
             }
         }else {
             // Any other CustomFile type yields an empty hash.
