@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -219,6 +220,7 @@ public class NetworkExplorerTest {
         Explorer.waitForRows(activity, asList("Series", "Up.mkv"));
         assertEquals("SSH sessions", 1, sshSessions.get());
         assertEquals("no error snackbar", null, activity.findViewById(com.google.android.material.R.id.snackbar_text));
+        assertTrue("the server's key is recorded", new File(activity.getFilesDir(), "known_hosts").exists());
         Explorer.tap(activity, "Series");
         Explorer.waitForRows(activity, asList("S01"));
         assertEquals("/Series", activity.getTitle().toString());

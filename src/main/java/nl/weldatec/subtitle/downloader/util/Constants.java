@@ -5,16 +5,20 @@ import android.content.pm.ApplicationInfo;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import java.io.File;
 import java.io.IOException;
 import java.security.Provider;
+import java.security.PublicKey;
 import java.security.Security;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.schmizz.sshj.SSHClient;
+import net.schmizz.sshj.common.KeyType;
 import net.schmizz.sshj.sftp.SFTPClient;
-import net.schmizz.sshj.transport.verification.PromiscuousVerifier;
+import net.schmizz.sshj.transport.verification.OpenSSHKnownHosts;
 
+import nl.weldatec.subtitle.downloader.activities.MyApplication;
 import nl.weldatec.subtitle.downloader.service.SftpClientState;
 import nl.weldatec.subtitle.downloader.service.SftpClientStateHolder;
 
@@ -78,7 +82,18 @@ public class Constants {
             setupBouncyCastle();
             final SSHClient client = new SSHClient();
             try {
-                client.addHostKeyVerifier(new PromiscuousVerifier());
+                // A host's key is recorded on the first connection; a later key that differs is refused.
+                client.addHostKeyVerifier(new OpenSSHKnownHosts(new File(MyApplication.Companion.getAppContext().getFilesDir(), "known_hosts")) {
+                    @Override
+                    protected boolean hostKeyUnverifiableAction(String hostname, PublicKey key) {
+                        try {
+                            write(new HostEntry(null, hostname, KeyType.fromKey(key), key));
+                            return true;
+                        } catch (IOException e) {
+                            return false;
+                        }
+                    }
+                });
                 client.connect(host);
                 client.authPassword(user, pass);
                 sftpClient = client.newSFTPClient();
