@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -17,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -139,6 +141,25 @@ public class CommandPipelineTest {
         SearchVideosCommand command = (SearchVideosCommand) statuses.get(0);
         assertEquals("Podnapisi", command.getPreviousProvider());
         assertEquals("OpenSubtitles", command.getProvider());
+    }
+
+    @Test
+    public void playHandsAVideoWithASubtitleToAPlayerApp() throws Exception {
+        File video = video("Heat.1995.mkv");
+        Files.write(new File(folder.getRoot(), "Heat.1995.srt").toPath(), "1".getBytes(StandardCharsets.UTF_8));
+        DownloadSubtitleDialog dialog = new DownloadSubtitleDialog(activity, List.of(new CustomLocalFile(video)), "test");
+        dialog.show();
+        Shadows.shadowOf(activity).clearNextStartedActivities();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent player = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        // a file: URI is refused by Android 7 and later; the player reads the video through the app
+        assertEquals("content", player.getData().getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(player.getData())) {
+            assertEquals(video.length(), in.readAllBytes().length);
+        }
     }
 
     @Test

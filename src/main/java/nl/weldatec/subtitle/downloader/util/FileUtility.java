@@ -14,6 +14,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
@@ -196,7 +197,8 @@ public class FileUtility {
     }
 
     /**
-     * Opens the video in a player app. A local video is handed over by its MediaStore URI.
+     * Opens the video in a player app. A local video is handed over by its MediaStore URI, or through
+     * the app's FileProvider when MediaStore does not know it.
      */
     public static void playFile(Activity activity, CustomFile file) {
         Uri uri = file instanceof CustomLocalFile ? getVideoUri(activity, (File) file.getFile()) : Uri.parse(file.getAbsolutePath());
@@ -218,6 +220,6 @@ public class FileUtility {
                 return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
             }
         }
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 }
